@@ -968,14 +968,14 @@ public class FontMania extends Activity implements Animation.AnimationListener {
             // whichever path runs. Its body increments MainActivity.adCounter, restarts
             // MainActivity.cooldownTimer, builds and passes a fresh AdRequest, and only then calls
             // returnResult.
-            MainActivity.interstitialAd.a(new AdListener() {
+            MainActivity.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     MainActivity.adCounter++;
                     MainActivity.cooldownTimer.start();
-                    AdRequest adRequest = new AdRequest.Builder().b(getString(R.string.device_id)).a();
-                    MainActivity.interstitialAd.a(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.device_id)).build();
+                    MainActivity.interstitialAd.loadAd(adRequest);
                     returnResult();
                 }
             });
@@ -985,8 +985,8 @@ public class FontMania extends Activity implements Animation.AnimationListener {
         // once and the screen closes without the interstitial.
         if (!MainActivity.canShowAd && MainActivity.adCounter == 0 || MainActivity.canShowAd && MainActivity.adCounter > 0) {
             if (MainActivity.interstitialAd != null) {
-                if (MainActivity.interstitialAd.a()) {
-                    MainActivity.interstitialAd.b();
+                if (MainActivity.interstitialAd.isLoaded()) {
+                    MainActivity.interstitialAd.show();
                 } else {
                     returnResult();
                 }

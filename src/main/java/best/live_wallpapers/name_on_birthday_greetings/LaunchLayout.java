@@ -124,7 +124,7 @@ public class LaunchLayout extends Activity implements Animation.AnimationListene
 		halfAd = (RelativeLayout) findViewById(R.id.half_ad);
 		// With ads disabled the half-screen ad area is removed. Otherwise the main page gets the
 		// cream background.
-		if (!(AdConfig.isAdEnabled(getApplicationContext()))) {
+		if (!(AdConfig.canShowAds(getApplicationContext()))) {
 
 			halfAd.setVisibility(View.GONE);
 
@@ -434,17 +434,17 @@ public class LaunchLayout extends Activity implements Animation.AnimationListene
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
-		// Denial and never-ask-again do nothing, so the user stays on this menu. onGranted mirrors
-		// onAnimationEnd and must be kept in step with it.
+		// onCameraGranted and onNoPermissionNeeded do nothing, so the user stays on this menu.
+		// onStorageGranted mirrors onAnimationEnd and must be kept in step with it.
 		PermissionHelper.onRequestPermissionsResult(this, requestCode,
 				permissions, grantResults, new PermissionCallback() {
 					@Override
-					public void onDenied() {
+					public void onCameraGranted() {
 
 					}
 
 					@Override
-					public void onGranted() {
+					public void onStorageGranted() {
 
 						// display ad and open target screen
 						// Same code for onAnimationEnd
@@ -473,7 +473,7 @@ public class LaunchLayout extends Activity implements Animation.AnimationListene
 					}
 
 					@Override
-					public void onNeverAskAgain() {
+					public void onNoPermissionNeeded() {
 
 					}
 				});
@@ -529,11 +529,11 @@ public class LaunchLayout extends Activity implements Animation.AnimationListene
 
 		PermissionHelper.GrantCallback callback = new PermissionHelper.GrantCallback() {
 			@Override
-			public void onPermissionGranted() {
+			public void onPermissionReady() {
 				// display ad and open target screen
 				// Same Code for onRequestPermissionResult
 				if (targetScreen == 8) {
-					// Same branching as onGranted: an empty birthday list skips the ad path.
+					// Same branching as onStorageGranted: an empty birthday list skips the ad path.
 					if (birthdays.size() > 0) {
 						// open a screen with Reminder
 						LaunchLayout.this.showAdThenOpenScreen();
@@ -552,7 +552,7 @@ public class LaunchLayout extends Activity implements Animation.AnimationListene
 
 		};
 		// Every main-icon launch goes through the storage permission check. Keep the callback body
-		// identical to onGranted in onRequestPermissionsResult.
+		// identical to onStorageGranted in onRequestPermissionsResult.
 		PermissionHelper.checkStoragePermission(LaunchLayout.this, callback);
 	}
 
@@ -624,32 +624,32 @@ public class LaunchLayout extends Activity implements Animation.AnimationListene
 		adView.setPriceView(adView.findViewById(R.id.appinstall_price));
 		adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
 
-		((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.b());
-		((TextView) adView.getBodyView()).setText(nativeAppInstallAd.d());
-		((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.f());
-		((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.e().a());
+		((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+		((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
+		((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+		((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
-		List<NativeAd.Image> images = nativeAppInstallAd.c();
+		List<NativeAd.Image> images = nativeAppInstallAd.getImages();
 		// Only the first image is shown. An empty list leaves the image view as inflated.
 		if (images.size() > 0) {
-			((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+			((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
 		}
 
-		if (nativeAppInstallAd.i() == null) {
+		if (nativeAppInstallAd.getPrice() == null) {
 			// INVISIBLE rather than GONE keeps the layout space, so the rest of the ad does not
 			// shift.
 			adView.getPriceView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getPriceView().setVisibility(View.VISIBLE);
-			((TextView) adView.getPriceView()).setText(nativeAppInstallAd.i());
+			((TextView) adView.getPriceView()).setText(nativeAppInstallAd.getPrice());
 		}
 
-		if (nativeAppInstallAd.g() == null) {
+		if (nativeAppInstallAd.getStarRating() == null) {
 			// The rating bar is hidden when there is no value, and the space is kept as with the
 			// price.
 			adView.getStarRatingView().setVisibility(View.INVISIBLE);
 		} else {
-			((RatingBar) adView.getStarRatingView()).setRating(nativeAppInstallAd.g().floatValue());
+			((RatingBar) adView.getStarRatingView()).setRating(nativeAppInstallAd.getStarRating().floatValue());
 			adView.getStarRatingView().setVisibility(View.VISIBLE);
 		}
 
@@ -669,23 +669,23 @@ public class LaunchLayout extends Activity implements Animation.AnimationListene
 		adView.setLogoView(adView.findViewById(R.id.contentad_logo));
 		adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
-		((TextView) adView.getHeadlineView()).setText(nativeContentAd.b());
-		((TextView) adView.getBodyView()).setText(nativeContentAd.d());
-		((TextView) adView.getCallToActionView()).setText(nativeContentAd.f());
-		((TextView) adView.getAdvertiserView()).setText(nativeContentAd.g());
+		((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+		((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
+		((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
+		((TextView) adView.getAdvertiserView()).setText(nativeContentAd.getAdvertiser());
 
-		List<NativeAd.Image> images = nativeContentAd.c();
+		List<NativeAd.Image> images = nativeContentAd.getImages();
 		if (images.size() > 0) {
-			((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+			((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
 		}
 
-		NativeAd.Image logoImage = nativeContentAd.e();
+		NativeAd.Image logoImage = nativeContentAd.getLogo();
 
 		// With no logo the view keeps its space but shows nothing.
 		if (logoImage == null) {
 			adView.getLogoView().setVisibility(View.INVISIBLE);
 		} else {
-			((ImageView) adView.getLogoView()).setImageDrawable(logoImage.a());
+			((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
 			adView.getLogoView().setVisibility(View.VISIBLE);
 		}
 
@@ -702,15 +702,15 @@ public class LaunchLayout extends Activity implements Animation.AnimationListene
 			// A new listener is attached on every call. Its callback increments adCounter, starts
 			// cooldownTimer, requests another ad with the device id and then opens the screen. So
 			// on the ad path the screen opens from this callback.
-			MainActivity.interstitialAd.a(new AdListener() {
+			MainActivity.interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {
-					super.a();
+				public void onAdClosed() {
+					super.onAdClosed();
 					MainActivity.adCounter = MainActivity.adCounter + 1;
 					MainActivity.cooldownTimer.start();
 					AdRequest adRequest = new AdRequest.Builder()
-							.b(getString(R.string.device_id)).build();
-					MainActivity.interstitialAd.a(adRequest);
+							.addTestDevice(getString(R.string.device_id)).build();
+					MainActivity.interstitialAd.loadAd(adRequest);
 					openSelectedScreen();
 				}
 			});
@@ -721,8 +721,8 @@ public class LaunchLayout extends Activity implements Animation.AnimationListene
 		if (!MainActivity.canShowAd && MainActivity.adCounter == 0
 				|| MainActivity.canShowAd && MainActivity.adCounter > 0) {
 			if (MainActivity.interstitialAd != null) {
-				if (MainActivity.interstitialAd.a())
-					MainActivity.interstitialAd.b();
+				if (MainActivity.interstitialAd.isLoaded())
+					MainActivity.interstitialAd.show();
 				else
 					openSelectedScreen();
 			}

@@ -73,9 +73,9 @@ public class MainAppGallery extends Activity {
 
         halfAdLayout = (RelativeLayout) findViewById(R.id.half_ad);
 
-        // When AdConfig.a returns false, the half_ad area is removed from layout. Otherwise it
+        // When AdConfig.canShowAds returns false, the half_ad area is removed from layout. Otherwise it
         // stays and the main page gets the cream background.
-        if (!AdConfig.a(getApplicationContext())) {
+        if (!AdConfig.canShowAds(getApplicationContext())) {
             halfAdLayout.setVisibility(View.GONE);
         } else {
             LinearLayout mainPage = (LinearLayout) findViewById(R.id.main_page);
@@ -149,9 +149,9 @@ public class MainAppGallery extends Activity {
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_content_unit_id));
         // Whichever ad kind arrives replaces anything already in the placeholder, so it holds one
         // ad view at most.
-        builder.a(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+        builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
-            public void a(NativeAppInstallAd nativeAppInstallAd) {
+            public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
                 // Inflated without a parent; addView below attaches it to the placeholder.
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                         .inflate(R.layout.ad_app_install, null);
@@ -159,9 +159,9 @@ public class MainAppGallery extends Activity {
                 adPlaceholder.removeAllViews();
                 adPlaceholder.addView(adView);
             }
-        }).a(new NativeContentAd.OnContentAdLoadedListener() {
+        }).forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
             @Override
-            public void a(NativeContentAd nativeContentAd) {
+            public void onContentAdLoaded(NativeContentAd nativeContentAd) {
                 NativeContentAdView adView = (NativeContentAdView) getLayoutInflater()
                         .inflate(R.layout.ad_content, null);
                 populateContentAd(nativeContentAd, adView);
@@ -172,15 +172,15 @@ public class MainAppGallery extends Activity {
 
         // Load errors are ignored, so the loading text keeps the visibility set by the
         // connectivity check below.
-        AdLoader adLoader = builder.a(new AdListener() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
-        }).a();
+        }).build();
 
         // The request is sent whether or not a network is up; the check below only decides what is
         // shown.
-        adLoader.a(new AdRequest.Builder().a());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
         ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         // getActiveNetworkInfo returns null when no network is active, which counts as offline
@@ -211,30 +211,30 @@ public class MainAppGallery extends Activity {
         adView.setPriceView(adView.findViewById(R.id.appinstall_price));
         adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.d());
-        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.f());
-        ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.e().a());
+        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+        ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
         // With an empty image list the image view keeps whatever the layout gives it.
-        List<NativeAd.Image> images = nativeAppInstallAd.c();
+        List<NativeAd.Image> images = nativeAppInstallAd.getImages();
         if (images.size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
         // INVISIBLE rather than GONE keeps the price slot's space, so the layout does not shift
         // between ads with and without i().
-        if (nativeAppInstallAd.i() == null) {
+        if (nativeAppInstallAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAppInstallAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAppInstallAd.getPrice());
         }
 
-        if (nativeAppInstallAd.g() == null) {
+        if (nativeAppInstallAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAppInstallAd.g().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAppInstallAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
@@ -261,25 +261,25 @@ public class MainAppGallery extends Activity {
         adView.setLogoView(adView.findViewById(R.id.contentad_logo));
         adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeContentAd.d());
-        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.f());
-        ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.g());
+        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
+        ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.getAdvertiser());
 
         // With an empty image list the image view keeps its layout default.
         List<NativeAd.Image> contentImages =
-                nativeContentAd.c();
+                nativeContentAd.getImages();
         if (contentImages.size() > 0) {
             ((ImageView) adView.getImageView())
-                    .setImageDrawable(contentImages.get(0).a());
+                    .setImageDrawable(contentImages.get(0).getDrawable());
         }
 
         // With no logo image the logo view is hidden but keeps its space.
-        NativeAd.Image contentImage = nativeContentAd.e();
+        NativeAd.Image contentImage = nativeContentAd.getLogo();
         if (contentImage == null) {
             adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getLogoView()).setImageDrawable(contentImage.a());
+            ((ImageView) adView.getLogoView()).setImageDrawable(contentImage.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
 
@@ -295,16 +295,16 @@ public class MainAppGallery extends Activity {
         // adCounter, starts cooldownTimer and builds a new request. It then opens the gallery for
         // whatever galleryType holds at that moment.
         if (MainActivity.interstitialAd != null) {
-            MainActivity.interstitialAd.a(new AdListener() {
+            MainActivity.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     MainActivity.adCounter++;
                     MainActivity.cooldownTimer.start();
                     // The new request passes the device_id string resource through the builder's
                     // b().
-                    AdRequest adRequest = new AdRequest.Builder().b(getString(R.string.device_id)).a();
-                    MainActivity.interstitialAd.a(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.device_id)).build();
+                    MainActivity.interstitialAd.loadAd(adRequest);
 
                     // Open the gallery once the ad is closed.
                     openGallery();
@@ -319,8 +319,8 @@ public class MainAppGallery extends Activity {
             if (MainActivity.interstitialAd != null) {
                 // When a() is true the gallery opens only through the listener's callback;
                 // otherwise it opens directly here.
-                if (MainActivity.interstitialAd.a()) {
-                    MainActivity.interstitialAd.b();
+                if (MainActivity.interstitialAd.isLoaded()) {
+                    MainActivity.interstitialAd.show();
                 } else {
                     openGallery();
                 }

@@ -58,7 +58,7 @@ import best.live_wallpapers.name_on_birthday_greetings.sticker.StickerView;
 import best.live_wallpapers.name_on_birthday_greetings.sticker.BitmapSticker;
 import best.live_wallpapers.name_on_birthday_greetings.sticker.TextSticker;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -316,7 +316,7 @@ import java.util.Random;
                 // The view id doubles as the index into greetingResIds, and the click handler
                 // below relies on that.
                 thumbnailButton.setId(i);
-                g_2.b(getApplicationContext()).a(Integer.valueOf(greetingResIds[i])).a(thumbnailButton);
+                Glide.with(getApplicationContext()).load(Integer.valueOf(greetingResIds[i])).into(thumbnailButton);
                 thumbnailButton.setPadding ( 5, 5, 5, 5 );
                 thumbnailButton.setAdjustViewBounds ( true );
                 greetingThumbnailsLayout.addView ( thumbnailButton );
@@ -449,8 +449,8 @@ import java.util.Random;
             sticker.setTextAlpha(textalpha);
 
             sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-            sticker.setTextEffect(intensity,angleX,angleY,textShadow);
-            sticker.resizeText();
+            sticker.setShadowLayer(intensity,angleX,angleY,textShadow);
+            sticker.updateLayout();
 
             // The sticker's index is the current child count of stickerView, taken before the
             // sticker is added.
@@ -715,7 +715,7 @@ import java.util.Random;
                         int textcolor = data.getIntExtra("textcolor",Color.BLACK);
                         // Empty text adds no sticker.
                         if(!input_text.equals("")) {
-                            addTextSticker(input_text, typeface, textcolor, FontMania.textureShader, FontMania.colorShader,alpha, size,
+                            addTextSticker(input_text, typeface, textcolor, FontMania.textureShader, FontMania.gradientShader,alpha, size,
                                     anglex, angley, textshadow,shadervalue);
                         }
                     }
@@ -727,9 +727,9 @@ import java.util.Random;
                 case 80: {
 
                     try {
-                        if (masking_class.loadedBitmap!= null) {
-                            Bitmap bitmap = masking_class.loadedBitmap;
-                            masking_class.loadedBitmap = null;
+                        if (masking_class.loadedBitmap1!= null) {
+                            Bitmap bitmap = masking_class.loadedBitmap1;
+                            masking_class.loadedBitmap1 = null;
                             if (stickerTextLayout.getVisibility() == View.GONE) {
                                 stickerTextLayout.setVisibility(View.VISIBLE);
                             }
@@ -799,7 +799,7 @@ import java.util.Random;
         {
             if(stickerView != null){
                 stickerView.setLocked(false);
-                stickerView.deselectSticker();
+                stickerView.clearSelection();
             }
         }
 
@@ -849,31 +849,31 @@ import java.util.Random;
             adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
 
             // Some assets are guaranteed to be in every NativeAppInstallAd.
-            ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.b());
-            ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.d());
-            ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.f());
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.e().a());
+            ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+            ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
+            ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
-            List<NativeAd.Image> images = nativeAppInstallAd.c();
+            List<NativeAd.Image> images = nativeAppInstallAd.getImages();
             if (images.size() > 0) {
-                ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+                ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
             }
 
             // Some aren't guaranteed, however, and should be checked.
-            if (nativeAppInstallAd.i() == null) {
+            if (nativeAppInstallAd.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView)adView.getPriceView()).setText(nativeAppInstallAd.i());
+                ((TextView)adView.getPriceView()).setText(nativeAppInstallAd.getPrice());
             }
 
-            if (nativeAppInstallAd.g() == null)
+            if (nativeAppInstallAd.getStarRating() == null)
             {
                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
             }
             else
             {
-                ((RatingBar)adView.getStarRatingView()).setRating(nativeAppInstallAd.g().floatValue());
+                ((RatingBar)adView.getStarRatingView()).setRating(nativeAppInstallAd.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility (View.VISIBLE);
             }
 
@@ -897,23 +897,23 @@ import java.util.Random;
             adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
             // Populate the views with the ad's actual assets.
-            ((TextView) adView.getHeadlineView()).setText(nativeContentAd.b());
-            ((TextView) adView.getBodyView()).setText(nativeContentAd.d());
-            ((TextView) adView.getCallToActionView()).setText(nativeContentAd.f());
-            ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.g());
+            ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+            ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
+            ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
+            ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.getAdvertiser());
 
-            List<NativeAd.Image> images = nativeContentAd.c();
+            List<NativeAd.Image> images = nativeContentAd.getImages();
             if (images.size() > 0) {
-                ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+                ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
             }
 
             // Get the logo asset from the ad so we can determine if the ad includes one.
-            NativeAd.Image logoAsset = nativeContentAd.e();
+            NativeAd.Image logoAsset = nativeContentAd.getLogo();
             if (logoAsset == null) {
                 adView.getLogoView().setVisibility(View.INVISIBLE);
             } else {
                 // If the ad has a logo asset, then populate the logo view.
-                ((ImageView) adView.getLogoView()).setImageDrawable(logoAsset.a());
+                ((ImageView) adView.getLogoView()).setImageDrawable(logoAsset.getDrawable());
                 adView.getLogoView().setVisibility(View.VISIBLE);
             }
 
@@ -933,17 +933,17 @@ import java.util.Random;
         {
             if (MainActivity.interstitialAd != null)
             {
-                MainActivity.interstitialAd.a(new AdListener() {
+                MainActivity.interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         // Each listener call bumps the shared counter and starts the cooldown
                         // before reloading, so the next call to this method sees the updated gate
                         // values.
                         MainActivity.adCounter++;
                         MainActivity.cooldownTimer.start();
-                        AdRequest adRequest = new AdRequest.Builder ().b(getString(R.string.device_id)).build();
-                        MainActivity.interstitialAd.a(adRequest);
+                        AdRequest adRequest = new AdRequest.Builder ().addTestDevice(getString(R.string.device_id)).build();
+                        MainActivity.interstitialAd.loadAd(adRequest);
                         proceedToNextScreen();
                     }
                 });
@@ -953,9 +953,9 @@ import java.util.Random;
             {
                 if (MainActivity.interstitialAd != null)
                 {
-                    if (MainActivity.interstitialAd.a())
+                    if (MainActivity.interstitialAd.isLoaded())
                     {
-                        MainActivity.interstitialAd.b();
+                        MainActivity.interstitialAd.show();
                     }
                     else
                     {

@@ -230,7 +230,7 @@ public class masking_class extends Activity implements Animation.AnimationListen
         frameBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.frame1);
         frameImage.setImageBitmap(applyFrame(frameBitmap));
         maskImage.setImageBitmap(maskBitmap);
-        mainImage.setOnTouchListener(new ImageTouchListener());
+        mainImage.setOnTouchListener(new ImageTouchListener(transformMatrix));
         mainImage.setImageBitmap(sourceBitmap);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override

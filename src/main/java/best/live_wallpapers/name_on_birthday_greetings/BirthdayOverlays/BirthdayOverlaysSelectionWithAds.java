@@ -27,15 +27,15 @@ import best.live_wallpapers.name_on_birthday_greetings.AdConfig;
 import best.live_wallpapers.name_on_birthday_greetings.MainActivity;
 import best.live_wallpapers.name_on_birthday_greetings.R;
 import best.live_wallpapers.name_on_birthday_greetings.appgallery.ImageAdapter;
-import best.live_wallpapers.name_on_birthday_greetings.cropp.CropImage;
+import best.live_wallpapers.name_on_birthday_greetings.BirthdayRemindersss.CropImage;
 import best.live_wallpapers.name_on_birthday_greetings.gallery.GalleryTouchListener;
 import best.live_wallpapers.name_on_birthday_greetings.gallery.NativeAdAdapter;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.g;
-import com.google.android.gms.ads.formats.h;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,11 +51,11 @@ import java.util.List;
  */
 public class BirthdayOverlaysSelectionWithAds extends AppCompatActivity {
 
-    int[] overlayIcons={R.drawable.overlay_ic1,R.drawable.overlay_ic2,R.drawable.overlay_ic3,R.drawable.overlay_ic4,R.drawable.overlay_ic5,
+    static int[] overlayIcons={R.drawable.overlay_ic1,R.drawable.overlay_ic2,R.drawable.overlay_ic3,R.drawable.overlay_ic4,R.drawable.overlay_ic5,
             R.drawable.overlay_ic6,R.drawable.overlay_ic7,R.drawable.overlay_ic8,R.drawable.overlay_ic9,R.drawable.overlay_ic10,R.drawable.overlay_ic11,R.drawable.overlay_ic12,
             R.drawable.overlay_ic13,R.drawable.overlay_ic14,R.drawable.overlay_ic15,R.drawable.overlay_ic16,R.drawable.overlay_ic17,R.drawable.overlay_ic18,R.drawable.overlay_ic19,R.drawable.overlay_ic20};
 
-    String[] overlayTypes={"svg","svg","svg","svg","mask","svg","mask","svg","mask","svg","mask","svg","svg","svg","svg","svg","svg","svg","svg","svg","svg","mask","mask","svg","svg","mask",
+    static String[] overlayTypes={"svg","svg","svg","svg","mask","svg","mask","svg","mask","svg","mask","svg","svg","svg","svg","svg","svg","svg","svg","svg","svg","mask","mask","svg","svg","mask",
             "mask","mask","mask","mask","mask","mask","mask","mask","mask","mask","mask","mask","mask","mask","mask"};
 
     public static Bitmap overlayBitmap;
@@ -227,25 +227,25 @@ public class BirthdayOverlaysSelectionWithAds extends AppCompatActivity {
         if (index < contentItems.size())
         {
             AdLoader adLoader = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id))
-                    .a(new h.a() {
+                    .forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
 
                         @Override
-                        public void a(final h loadedAd) {
+                        public void onContentAdLoaded(final NativeContentAd loadedAd) {
                             // This replaces the null placeholder. Flag 1 marks this ad kind, 0 the
                             // g kind, 200 a slot still empty, and null an overlay.
                             contentItems.set(index, loadedAd);
                             itemFlags.set(index,1);
-                            overlayAdapter.refreshItem(index);
+                            overlayAdapter.notifyItemChanged(index);
                             Log.e("success content...vert",adInterval+"");
                             loadAdAt(index+adInterval);
                         }
                     })
-                    .a(new g.a() {
+                    .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                         @Override
-                        public void a(final g loadedAd) {
+                        public void onAppInstallAdLoaded(final NativeAppInstallAd loadedAd) {
                             contentItems.set(index, loadedAd);
                             itemFlags.set(index,0);
-                            overlayAdapter.refreshItem(index);
+                            overlayAdapter.notifyItemChanged(index);
                             loadAdAt(index + adInterval);
                             Log.e("success insta...vert",adInterval+"");
                         }
@@ -424,14 +424,14 @@ public class BirthdayOverlaysSelectionWithAds extends AppCompatActivity {
         if(MainActivity.interstitialAd!=null) {
             // The listener is set before any show, so its a() callback counts the ad, starts
             // cooldownTimer, requests the next interstitial and then runs navigateAway.
-            MainActivity.interstitialAd.a(new AdListener() {
+            MainActivity.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     MainActivity.adCounter++;
                     MainActivity.cooldownTimer.start();
-                    AdRequest adReq = new AdRequest.Builder().b(getString(R.string.device_id)).build();
-                    MainActivity.interstitialAd.a(adReq);
+                    AdRequest adReq = new AdRequest.Builder().addTestDevice(getString(R.string.device_id)).build();
+                    MainActivity.interstitialAd.loadAd(adReq);
                     navigateAway();
                 }
             });
@@ -442,8 +442,8 @@ public class BirthdayOverlaysSelectionWithAds extends AppCompatActivity {
         if(!MainActivity.canShowAd && MainActivity.adCounter==0 || MainActivity.canShowAd && MainActivity.adCounter>0) {
             if (MainActivity.interstitialAd != null) {
                 // When a() returns false, no ad is shown and navigation happens directly.
-                if (MainActivity.interstitialAd.a())
-                    MainActivity.interstitialAd.b();
+                if (MainActivity.interstitialAd.isLoaded())
+                    MainActivity.interstitialAd.show();
                 else
                     navigateAway();
             }

@@ -114,7 +114,7 @@ public class NewBirthday extends AppCompatActivity {
 
         // The ad request is already sent before this check, so hiding only takes the view out of
         // the layout.
-        if (!AdConfig.shouldShowAds(getApplicationContext())) {
+        if (!AdConfig.canShowAds(getApplicationContext())) {
             adView.setVisibility(View.GONE);
         }
         Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp);

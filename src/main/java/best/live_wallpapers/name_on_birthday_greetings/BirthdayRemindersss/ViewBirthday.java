@@ -121,7 +121,7 @@ public class ViewBirthday extends AppCompatActivity {
         // The "idBirthday" extra must hold a decimal integer string, otherwise parseInt throws
         // NumberFormatException.
         Birthday birthdayEventFromID = birthdayDatabase.getBirthday(Integer.parseInt(birthdayId));
-        String photoUrl = birthdayEventFromID.getPhotoPath();
+        String photoUrl = birthdayEventFromID.getImagePath();
 
         // "1" marks a birthday without its own photo
         Bitmap src1;
@@ -135,7 +135,7 @@ public class ViewBirthday extends AppCompatActivity {
         {
             src1 = BitmapFactory.decodeFile(photoUrl);
         }
-        photoView.setImageBitmap(BitmapScaler.scaleBitmap(src1, 500));
+        photoView.setImageBitmap(ImageUtils.toThumbnail(src1, 500));
         // The database is closed once the photo path has been read.
         birthdayDatabase.close();
 

@@ -36,11 +36,11 @@ import best.live_wallpapers.name_on_birthday_greetings.appgallery.ImageAdapter;
 import best.live_wallpapers.name_on_birthday_greetings.gallery.GalleryTouchListener;
 import best.live_wallpapers.name_on_birthday_greetings.gallery.NativeAdAdapter;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.formats.g;
-import com.google.android.gms.ads.formats.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class SquareSelectionWithAds extends AppCompatActivity {
     private List<Object> items = new ArrayList<>();
     private List<Object> adTypes = new ArrayList<>();
     private List<Object> itemIds = new ArrayList<>();
-    int[] frameDrawables = {
+    static int[] frameDrawables = {
             R.drawable.squreframe_ic1,
             R.drawable.squreframe_ic2,
             R.drawable.squreframe_ic3,
@@ -237,11 +237,11 @@ public class SquareSelectionWithAds extends AppCompatActivity {
     private void loadAd(final int position) {
 
         if (position < items.size()) {
-            b_2.a builder = new b_2.a(getApplicationContext(), getString(R.string.admob_content_unit_id));
-            b_2 adLoader = builder
-                    .a(new h.a() {
+            AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
+            AdLoader adLoader = builder
+                    .forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                         @Override
-                        public void a(h ad) {
+                        public void onContentAdLoaded(NativeContentAd ad) {
                             // The slot's item and type change in place and the list size stays the
                             // same, so notifyItemChanged is enough and the later slot positions
                             // stay valid.
@@ -252,9 +252,9 @@ public class SquareSelectionWithAds extends AppCompatActivity {
                             loadAd(position + 7);
                         }
                     })
-                    .a(new g.a() {
+                    .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                         @Override
-                        public void a(g ad) {
+                        public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
                             items.set(position, ad);
                             adTypes.set(position, 0);
                             frameAdapter.notifyItemChanged(position);
@@ -263,15 +263,14 @@ public class SquareSelectionWithAds extends AppCompatActivity {
                             Log.e("success insta...vert", "" + 7);
                         }
                     })
-                    .a(new a_2() {
+                    .withAdListener(new AdListener() {
                         @Override
-                        public void a(int errorCode) {
+                        public void onAdFailedToLoad(int errorCode) {
                             Log.e("fail...vert", "" + position);
                             loadAd(position + 7);
                         }
-                    })
-                    .a();
-            adLoader.a(new c_2.a().a());
+                    }).build();
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
 
     }
@@ -490,16 +489,16 @@ public class SquareSelectionWithAds extends AppCompatActivity {
     private void showInterstitial() {
 
         if (MainActivity.interstitialAd != null) {
-            MainActivity.interstitialAd.a(new a_2() {
+            MainActivity.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     MainActivity.adCounter++;
                     MainActivity.cooldownTimer.start();
-                    c_2 adRequest = new c_2.a()
-                            .b(getString(R.string.device_id))
-                            .a();
-                    MainActivity.interstitialAd.a(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder()
+                            .addTestDevice(getString(R.string.device_id))
+                            .build();
+                    MainActivity.interstitialAd.loadAd(adRequest);
                     proceedToNext();
                 }
             });
@@ -509,8 +508,8 @@ public class SquareSelectionWithAds extends AppCompatActivity {
         if ((!MainActivity.canShowAd && MainActivity.adCounter == 0) || (MainActivity.canShowAd && MainActivity.adCounter > 0)) {
 
             if (MainActivity.interstitialAd != null) {
-                if (MainActivity.interstitialAd.a()) {
-                    MainActivity.interstitialAd.b();
+                if (MainActivity.interstitialAd.isLoaded()) {
+                    MainActivity.interstitialAd.show();
                 } else {
                     proceedToNext();
                 }

@@ -277,7 +277,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	slideLeftAnim = AnimationUtils.loadAnimation(this, R.anim.layout_left);
 	fontRecycler = (RecyclerView) findViewById(R.id.textfont);
     LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-    layoutManager.b(LinearLayoutManager.HORIZONTAL);
+    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     fontRecycler.setLayoutManager(layoutManager);
     FontAdapter adapter = new FontAdapter(fontPaths);
     fontRecycler.setAdapter(adapter);

@@ -293,11 +293,11 @@ public class StickerClass extends Activity {
             // bitmap behind.
             case 80: {
                 try {
-                    if (masking_class.loadedBitmap != null) {
-                        Bitmap photo = masking_class.loadedBitmap;
+                    if (masking_class.loadedBitmap1 != null) {
+                        Bitmap photo = masking_class.loadedBitmap1;
                         // The static bitmap is cleared once it is taken, so returning here again
                         // cannot add the same photo twice.
-                        masking_class.loadedBitmap = null;
+                        masking_class.loadedBitmap1 = null;
                         if (saveLayout.getVisibility() == View.GONE) {
                             saveLayout.setVisibility(View.VISIBLE);
                         }
@@ -314,7 +314,7 @@ public class StickerClass extends Activity {
             break;
 
             // A picked photo goes through masking_class first. Its result comes back under request
-            // code 80 through the static masking_class.loadedBitmap, not through the result
+            // code 80 through the static masking_class.loadedBitmap1, not through the result
             // Intent.
             case 222:
                 if (data != null) {
@@ -500,7 +500,7 @@ public class StickerClass extends Activity {
         sticker.setTextAlpha(FontMania.textAlpha);
         sticker.setShadowLayer(FontMania.shadowRadius, FontMania.shadowDx, FontMania.shadowDy, FontMania.shadowColor);
         if (FontMania.shaderType == 1) {
-            sticker.setShader((Shader) FontMania.textureShader);
+            sticker.setShader(FontMania.gradientShader);
         } else {
             sticker.setShader(FontMania.textureShader);
         }

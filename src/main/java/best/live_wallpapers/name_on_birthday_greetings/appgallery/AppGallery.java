@@ -30,8 +30,8 @@ import best.live_wallpapers.name_on_birthday_greetings.gallery.PhotoAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.g;
-import com.google.android.gms.ads.formats.h;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class AppGallery extends AppCompatActivity {
                 GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(imageAdapter);
-                recyclerView.a(new GalleryTouchListener(getApplicationContext(), new GalleryTouchListener.OnItemClickListener() {
+                recyclerView.addOnItemTouchListener(new GalleryTouchListener(getApplicationContext(), new GalleryTouchListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         Intent i = new Intent(getApplicationContext(),ShareActivity.class);
@@ -158,7 +158,7 @@ public class AppGallery extends AppCompatActivity {
                 layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
-                        switch (galleryAdapter.a(position)) {
+                        switch (galleryAdapter.getItemViewType(position)) {
                             case 0:
                                 return 1;
                             case 1:
@@ -170,7 +170,7 @@ public class AppGallery extends AppCompatActivity {
                 });
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(galleryAdapter);
-                recyclerView.a(new GalleryTouchListener(getApplicationContext(), new GalleryTouchListener.OnItemClickListener() {
+                recyclerView.addOnItemTouchListener(new GalleryTouchListener(getApplicationContext(), new GalleryTouchListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         // Every seventh position holds an ad; map the rest back to the image index.
@@ -274,23 +274,23 @@ public class AppGallery extends AppCompatActivity {
         if(index < items.size()) {
             AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(
                     getApplicationContext(), getString(R.string.admob_content_unit_id));
-            adLoaderBuilder.a(new h.a() {
+            adLoaderBuilder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
-                public void a(h nativeAd) {
+                public void onContentAdLoaded(NativeContentAd nativeAd) {
                     // The entry is replaced in place, so the positions of all later items stay the
                     // same. The other callback does the same with type 0.
                     items.set(index, nativeAd);
                     itemTypes.set(index, 1);
-                    galleryAdapter.c(index);
+                    galleryAdapter.notifyItemChanged(index);
                     Log.e("success content...vert", "7");
                     loadContentAd(index + 7);
                 }
-            }).a(new g.a() {
+            }).forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
-                public void a(g nativeAd) {
+                public void onAppInstallAdLoaded(NativeAppInstallAd nativeAd) {
                     items.set(index, nativeAd);
                     itemTypes.set(index, 0);
-                    galleryAdapter.c(index);
+                    galleryAdapter.notifyItemChanged(index);
                     loadContentAd(index + 7);
                     Log.e("success insta...vert", "7");
                 }
@@ -321,16 +321,16 @@ public class AppGallery extends AppCompatActivity {
      */
     private void showAdThenShare(final int position){
         if(MainActivity.interstitialAd != null) {
-            MainActivity.interstitialAd.a(new AdListener() {
+            MainActivity.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     MainActivity.adCounter++;
                     MainActivity.cooldownTimer.start();
                     AdRequest adRequest = new AdRequest.Builder()
-                            .b(getString(R.string.device_id))
+                            .addTestDevice(getString(R.string.device_id))
                             .build();
-                    MainActivity.interstitialAd.a(adRequest);
+                    MainActivity.interstitialAd.loadAd(adRequest);
                     shareImage(position);
                 }
             });
@@ -340,10 +340,10 @@ public class AppGallery extends AppCompatActivity {
         if((!MainActivity.canShowAd && MainActivity.adCounter == 0) || (MainActivity.canShowAd && MainActivity.adCounter > 0)){
             // If interstitialAd is null on this path, nothing is shared.
             if (MainActivity.interstitialAd != null) {
-                if (MainActivity.interstitialAd.a()) {
+                if (MainActivity.interstitialAd.isLoaded()) {
                     // Here shareImage is left to the listener set above, which also bumps
                     // adCounter, restarts cooldownTimer and requests the next ad.
-                    MainActivity.interstitialAd.b();
+                    MainActivity.interstitialAd.show();
                 } else {
                     shareImage(position);
                 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import best.live_wallpapers.name_on_birthday_greetings.AdConfig;
 import best.live_wallpapers.name_on_birthday_greetings.R;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -69,9 +69,9 @@ public class ImageAdapter extends RecyclerView.Adapter {
         }
 
         if(fromFiles)
-            g_2.b(context).a(imagePaths.get(i)).a(0.5f).a(viewHolder.imageView);
+            Glide.with(context).load(imagePaths.get(i)).thumbnail(0.5f).into(viewHolder.imageView);
         else
-            g_2.b(context).a(Integer.valueOf(resourceIds[i])).a(0.5f).a(viewHolder.imageView);
+            Glide.with(context).load(Integer.valueOf(resourceIds[i])).thumbnail(0.5f).into(viewHolder.imageView);
     }
 
     @Override

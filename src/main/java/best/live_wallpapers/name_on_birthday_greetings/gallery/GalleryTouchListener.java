@@ -34,7 +34,7 @@ public class GalleryTouchListener implements RecyclerView.OnItemTouchListener {
         // onTouchEvent returns true only on a single tap up, so scrolls and long presses never
         // fire a click.
         if (view != null && adapter != null && gestureDetector.onTouchEvent(e)) {
-            adapter.onItemClick(view, rv.f(view));
+            adapter.onItemClick(view, rv.getChildAdapterPosition(view));
         }
         // Returning false leaves scrolling and the children's own touch handling working.
         return false;

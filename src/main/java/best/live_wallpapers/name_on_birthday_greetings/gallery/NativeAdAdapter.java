@@ -15,7 +15,7 @@ import android.widget.TextView;
 import best.live_wallpapers.name_on_birthday_greetings.AdConfig;
 import best.live_wallpapers.name_on_birthday_greetings.R;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
@@ -123,7 +123,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Maps the adapter position to an index into imageIds. Every image position needs
                 // an Integer entry here.
                 int index = (int) imageIndexes.get(position);
-                g_2.b(context).a(imageIds[index]).j().a(0.5f).a(imageHolder.imageView);
+                Glide.with(context).load(imageIds[index]).thumbnail(0.5f).into(imageHolder.imageView);
                 break;
         }
     }
@@ -185,26 +185,26 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         contentAdView.setLogoView(contentAdView.findViewById(R.id.contentad_logo));
         contentAdView.setAdvertiserView( contentAdView.findViewById(R.id.contentad_advertiser) );
 
-        ((TextView)contentAdView.getHeadlineView()).setText(adData.b());
-        ((TextView)contentAdView.getBodyView()).setText(adData.d());
-        ((TextView)contentAdView.getCallToActionView()).setText(adData.f());
-        ((TextView)contentAdView.getAdvertiserView()).setText(adData.g());
+        ((TextView)contentAdView.getHeadlineView()).setText(adData.getHeadline());
+        ((TextView)contentAdView.getBodyView()).setText(adData.getBody());
+        ((TextView)contentAdView.getCallToActionView()).setText(adData.getCallToAction());
+        ((TextView)contentAdView.getAdvertiserView()).setText(adData.getAdvertiser());
 
-        List<NativeAd.Image> images = adData.c();
+        List<NativeAd.Image> images = adData.getImages();
 
         // Only the first image is used. An empty list leaves the image view with whatever drawable
         // it already had.
         if (images.size() > 0) {
-            ((ImageView)contentAdView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView)contentAdView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
-        NativeAd.Image logoImage = adData.e();
+        NativeAd.Image logoImage = adData.getLogo();
 
         // The logo is optional. INVISIBLE keeps its space, so the card layout does not shift.
         if (logoImage == null) {
             contentAdView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView)contentAdView.getLogoView()).setImageDrawable(logoImage.a());
+            ((ImageView)contentAdView.getLogoView()).setImageDrawable(logoImage.getDrawable());
             contentAdView.getLogoView().setVisibility(View.VISIBLE);
         }
 
@@ -234,30 +234,30 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         installAdView.setPriceView(installAdView.findViewById(R.id.appinstall_price));
         installAdView.setStarRatingView(installAdView.findViewById(R.id.appinstall_stars));
 
-        ((TextView)installAdView.getHeadlineView()).setText(adData.b());
-        ((TextView)installAdView.getBodyView()).setText(adData.d());
-        ((Button)installAdView.getCallToActionView()).setText(adData.f());
-        ((ImageView)installAdView.getIconView()).setImageDrawable(adData.e().a());
+        ((TextView)installAdView.getHeadlineView()).setText(adData.getHeadline());
+        ((TextView)installAdView.getBodyView()).setText(adData.getBody());
+        ((Button)installAdView.getCallToActionView()).setText(adData.getCallToAction());
+        ((ImageView)installAdView.getIconView()).setImageDrawable(adData.getIcon().getDrawable());
 
-        List<NativeAd.Image> images = adData.c();
+        List<NativeAd.Image> images = adData.getImages();
 
         if (images.size() > 0) {
-            ((ImageView)installAdView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView)installAdView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
         // Price and star rating may be absent. When they are, they become INVISIBLE so their space
         // stays reserved.
-        if (adData.i() == null) {
+        if (adData.getPrice() == null) {
             installAdView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             installAdView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView)installAdView.getPriceView()).setText(adData.i());
+            ((TextView)installAdView.getPriceView()).setText(adData.getPrice());
         }
 
-        if (adData.g() == null) {
+        if (adData.getStarRating() == null) {
             installAdView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar)installAdView.getStarRatingView()).setRating(adData.g().floatValue());
+            ((RatingBar)installAdView.getStarRatingView()).setRating(adData.getStarRating().floatValue());
             installAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import best.live_wallpapers.name_on_birthday_greetings.R;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
@@ -121,7 +121,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // photoPaths.size().
                 int index = (int) photoIndexes.get(position);
                 System.out.println("Pathhhhh" + photoPaths.get(index));
-                g_2.b(context).a(photoPaths.get(index)).a(0.5f).a(imageHolder.imageView);
+                Glide.with(context).load(photoPaths.get(index)).thumbnail(0.5f).into(imageHolder.imageView);
                 break;
         }
     }
@@ -176,25 +176,25 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         contentAdView.setLogoView(contentAdView.findViewById(R.id.contentad_logo));
         contentAdView.setAdvertiserView( contentAdView.findViewById(R.id.contentad_advertiser) );
 
-        ((TextView)contentAdView.getHeadlineView()).setText(adData.b());
-        ((TextView)contentAdView.getBodyView()).setText(adData.d());
-        ((TextView)contentAdView.getCallToActionView()).setText(adData.f());
-        ((TextView)contentAdView.getAdvertiserView()).setText(adData.g());
+        ((TextView)contentAdView.getHeadlineView()).setText(adData.getHeadline());
+        ((TextView)contentAdView.getBodyView()).setText(adData.getBody());
+        ((TextView)contentAdView.getCallToActionView()).setText(adData.getCallToAction());
+        ((TextView)contentAdView.getAdvertiserView()).setText(adData.getAdvertiser());
 
-        List<NativeAd.Image> images = adData.c();
+        List<NativeAd.Image> images = adData.getImages();
 
         // Only the first image is shown. With no images, the view keeps its previous drawable.
         if (images.size() > 0) {
-            ((ImageView)contentAdView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView)contentAdView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
-        NativeAd.Image logoImage = adData.e();
+        NativeAd.Image logoImage = adData.getLogo();
 
         // A missing logo becomes INVISIBLE rather than GONE, so the card layout keeps its size.
         if (logoImage == null) {
             contentAdView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView)contentAdView.getLogoView()).setImageDrawable(logoImage.a());
+            ((ImageView)contentAdView.getLogoView()).setImageDrawable(logoImage.getDrawable());
             contentAdView.getLogoView().setVisibility(View.VISIBLE);
         }
 
@@ -222,29 +222,29 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         installAdView.setPriceView(installAdView.findViewById(R.id.appinstall_price));
         installAdView.setStarRatingView(installAdView.findViewById(R.id.appinstall_stars));
 
-        ((TextView)installAdView.getHeadlineView()).setText(adData.b());
-        ((TextView)installAdView.getBodyView()).setText(adData.d());
-        ((Button)installAdView.getCallToActionView()).setText(adData.f());
-        ((ImageView)installAdView.getIconView()).setImageDrawable(adData.e().a());
+        ((TextView)installAdView.getHeadlineView()).setText(adData.getHeadline());
+        ((TextView)installAdView.getBodyView()).setText(adData.getBody());
+        ((Button)installAdView.getCallToActionView()).setText(adData.getCallToAction());
+        ((ImageView)installAdView.getIconView()).setImageDrawable(adData.getIcon().getDrawable());
 
-        List<NativeAd.Image> images = adData.c();
+        List<NativeAd.Image> images = adData.getImages();
 
         if (images.size() > 0) {
-            ((ImageView)installAdView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView)installAdView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
         // A null price or rating hides that view but keeps its space.
-        if (adData.i() == null) {
+        if (adData.getPrice() == null) {
             installAdView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             installAdView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView)installAdView.getPriceView()).setText(adData.i());
+            ((TextView)installAdView.getPriceView()).setText(adData.getPrice());
         }
 
-        if (adData.g() == null) {
+        if (adData.getStarRating() == null) {
             installAdView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar)installAdView.getStarRatingView()).setRating(adData.g().floatValue());
+            ((RatingBar)installAdView.getStarRatingView()).setRating(adData.getStarRating().floatValue());
             installAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 

@@ -1,0 +1,101 @@
+package best.live_wallpapers.name_on_birthday_greetings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    /** Starts the app as the launcher does and returns the menu it lands on. */
+    static LaunchLayout launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo start = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
+        launcher.setClassName(start.activityInfo.packageName, start.activityInfo.name);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        assertTrue(main.isFinishing());
+        Intent menu = shadowOf(main).getNextStartedActivity();
+        assertEquals(LaunchLayout.class.getName(), menu.getComponent().getClassName());
+        return Robolectric.buildActivity(LaunchLayout.class, menu).setup().get();
+    }
+
+    /** Runs the drawer's slide; Robolectric draws no frames, so the scroll is stepped here. */
+    private static void settle(DrawerLayout drawer) {
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+    }
+
+    @Test
+    public void launcherIntentEndsOnTheMenuWithSixTiles() {
+        LaunchLayout menu = launch();
+        assertNotNull(MainActivity.interstitialAd);
+        assertFalse(MainActivity.interstitialAd.isLoaded());
+        int[] tiles = {R.id.ic_greetings, R.id.ic_frames, R.id.ic_reminder, R.id.ic_overlays, R.id.ic_quotes, R.id.ic_creations};
+        int side = (int) (menu.getResources().getDisplayMetrics().widthPixels / 4.5);
+        for (int tile : tiles) {
+            View view = menu.findViewById(tile);
+            assertTrue(view.isShown());
+            assertEquals(side, view.getLayoutParams().width);
+        }
+    }
+
+    @Test
+    public void drawerRowsStartTheirTargets() {
+        LaunchLayout menu = launch();
+        DrawerLayout drawer = menu.findViewById(R.id.drawer_layout);
+        View drawerContent = menu.findViewById(R.id.drawerll);
+
+        menu.findViewById(R.id.navigationnn).performClick();
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(drawerContent));
+        menu.findViewById(R.id.homel).performClick();
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen(drawerContent));
+
+        int[] rows = {R.id.ratel, R.id.morel, R.id.app1, R.id.app2, R.id.app3, R.id.app4};
+        String[] targets = {"details?id=best.live_wallpapers.name_on_birthday_greetings", "search?q=pub:",
+                "details?id=best.live_wallpapers.face_projector_photo_frames", "details?id=best.live_wallpapers.name_on_birthday_cake_pro",
+                "details?id=best.live_wallpapers.name_on_birthday_cake", "details?id=best.live_wallpapers.photo_drops_live_wallpaper"};
+        for (int i = 0; i < rows.length; i++) {
+            menu.findViewById(rows[i]).performClick();
+            Intent market = shadowOf(menu).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, market.getAction());
+            Uri uri = market.getData();
+            assertEquals("market", uri.getScheme());
+            assertTrue(uri.toString(), uri.toString().startsWith("market://" + targets[i]));
+        }
+
+        menu.findViewById(R.id.sharel).performClick();
+        Intent chooser = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(menu.getString(R.string.share_text_prefix) + menu.getString(R.string.share_text_content),
+                send.getStringExtra(Intent.EXTRA_TEXT));
+
+        menu.findViewById(R.id.likel).performClick();
+        assertEquals("No Facebook app found", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(menu).getNextStartedActivity());
+    }
+}
