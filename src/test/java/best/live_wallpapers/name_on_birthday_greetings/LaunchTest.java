@@ -26,7 +26,7 @@ import java.time.Duration;
 public class LaunchTest {
 
     /** Starts the app as the launcher does and returns the menu it lands on. */
-    static LaunchLayout launch() {
+    public static LaunchLayout launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo start = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);

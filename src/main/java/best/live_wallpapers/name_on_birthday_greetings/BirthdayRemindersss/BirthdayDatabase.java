@@ -32,6 +32,10 @@ public class BirthdayDatabase extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
+    /**
+     * Every birthday, in the order they were added. The database is closed afterwards, since the
+     * menu reads it with a helper it does not keep.
+     */
     public List<Birthday> getAllBirthdays(Context context) {
         List<Birthday> birthdays = new ArrayList<>();
         Cursor cursor = getReadableDatabase().query(TABLE, COLUMNS, null, null, null, null, "id");
@@ -41,6 +45,7 @@ public class BirthdayDatabase extends SQLiteOpenHelper {
             }
         } finally {
             cursor.close();
+            close();
         }
         return birthdays;
     }
