@@ -2,6 +2,7 @@ package best.live_wallpapers.name_on_birthday_greetings;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -26,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** What the tests do as a user or as the device: taps, waiting, storage and a photo to pick. */
 public final class Ui {
@@ -59,6 +61,22 @@ public final class Ui {
         idle();
         View cell = grid.findViewHolderForAdapterPosition(position).itemView;
         tap(grid, cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f);
+    }
+
+    /** Presses a button found by its word, as CropImage builds its buttons in code. */
+    public static void press(Activity activity, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    /** Presses Save on a crop screen and waits for its worker to write the crop and finish. */
+    public static void saveCrop(Activity crop) throws InterruptedException {
+        press(crop, "Save");
+        for (int i = 0; i < 200 && !crop.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Saves a picture where a picker can hand it out, and returns the content URI it would. */

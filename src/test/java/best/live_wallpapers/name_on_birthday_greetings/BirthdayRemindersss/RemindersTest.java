@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import best.live_wallpapers.name_on_birthday_greetings.R;
+import best.live_wallpapers.name_on_birthday_greetings.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -189,22 +190,12 @@ public class RemindersTest {
             intent.putExtra("outputX", output).putExtra("outputY", output);
         }
         CropImage crop = Robolectric.buildActivity(CropImage.class, intent).setup().get();
-        clickButton(crop, "Save");
-        for (int i = 0; i < 100 && !crop.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Ui.saveCrop(crop);
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         assertEquals(picture.getPath(), shadowOf(crop).getResultIntent().getStringExtra("image-path"));
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(picture.getPath(), size);
         return size.outWidth + "x" + size.outHeight;
-    }
-
-    private static void clickButton(Activity activity, String label) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
     }
 }
