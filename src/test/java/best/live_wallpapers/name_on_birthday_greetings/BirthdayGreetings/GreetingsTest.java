@@ -37,7 +37,7 @@ import java.io.File;
 public class GreetingsTest {
 
     @Before
-    public void startApp() {
+    public void startApp() throws Exception {
         LaunchTest.launch();
         Ui.deviceWithStorage();
     }

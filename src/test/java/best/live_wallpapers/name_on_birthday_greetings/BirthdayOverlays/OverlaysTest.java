@@ -33,7 +33,7 @@ public class OverlaysTest {
     private BirthdayOverlaysSelectionWithAds selection;
 
     @Before
-    public void startApp() {
+    public void startApp() throws Exception {
         LaunchTest.launch();
         Ui.deviceWithStorage();
         selection = Robolectric.buildActivity(BirthdayOverlaysSelectionWithAds.class).setup().get();

@@ -29,7 +29,7 @@ import java.io.File;
 public class SquareFramesTest {
 
     @Before
-    public void startApp() {
+    public void startApp() throws Exception {
         LaunchTest.launch();
         Ui.deviceWithStorage();
     }

@@ -37,7 +37,7 @@ import java.io.File;
 public class QuotesTest {
 
     @Before
-    public void startApp() {
+    public void startApp() throws Exception {
         LaunchTest.launch();
         Ui.deviceWithStorage();
     }

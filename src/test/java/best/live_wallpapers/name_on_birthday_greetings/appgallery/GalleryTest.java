@@ -36,7 +36,7 @@ public class GalleryTest {
     private MainAppGallery creations;
 
     @Before
-    public void openMyCreations() {
+    public void openMyCreations() throws Exception {
         Ui.deviceWithStorage();
         LaunchLayout menu = LaunchTest.launch();
         menu.findViewById(R.id.ic_creations).performClick();
