@@ -308,7 +308,7 @@ public class FontMania extends Activity implements Animation.AnimationListener {
         previewText.setText("Text");
         previewText.setTextColor(textColor);
         previewText.setTextSize(30);
-        Typeface typeface = Typeface.createFromAsset(getAssets(), fontPath);
+        typeface = Typeface.createFromAsset(getAssets(), fontPath);
         previewText.setTypeface(typeface);
         // A float alpha of 1 is fully opaque, which matches textAlpha = 255.
         previewText.setAlpha(1);

@@ -1,35 +1,17 @@
-// Stand-in for the Google Mobile Ads SDK (no ad service is rebuilt here): the frame that holds a
-// content ad and knows which child shows which asset.
+// Stand-in for the Google Mobile Ads SDK (no ad service is rebuilt here): the frame of a content
+// ad, with its own asset views.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 
-public class NativeContentAdView extends FrameLayout {
-    private View headlineView, imageView, bodyView, callToActionView, logoView, advertiserView;
-    private NativeAd nativeAd;
+public class NativeContentAdView extends NativeAdView {
+    private View logoView, advertiserView;
 
     public NativeContentAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public void setHeadlineView(View view) { headlineView = view; }
-
-    public View getHeadlineView() { return headlineView; }
-
-    public void setImageView(View view) { imageView = view; }
-
-    public View getImageView() { return imageView; }
-
-    public void setBodyView(View view) { bodyView = view; }
-
-    public View getBodyView() { return bodyView; }
-
-    public void setCallToActionView(View view) { callToActionView = view; }
-
-    public View getCallToActionView() { return callToActionView; }
 
     public void setLogoView(View view) { logoView = view; }
 
@@ -38,6 +20,4 @@ public class NativeContentAdView extends FrameLayout {
     public void setAdvertiserView(View view) { advertiserView = view; }
 
     public View getAdvertiserView() { return advertiserView; }
-
-    public void setNativeAd(NativeAd ad) { nativeAd = ad; }
 }
