@@ -12,8 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -60,12 +58,6 @@ public class RemindersTest {
         picker.updateDate(noYear ? picker.getYear() : year, month, day);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(View button) {
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     private static View row(ListView list, int position) {
@@ -115,7 +107,7 @@ public class RemindersTest {
         assertEquals("Turns 30 years", viewIntent.getStringExtra("turn"));
         ViewBirthday view = Robolectric.buildActivity(ViewBirthday.class, viewIntent).setup().get();
         assertEquals("5551234", ((TextView) view.findViewById(R.id.textViewnumber)).getText().toString());
-        tap(view.findViewById(R.id.sendsms));
+        Ui.tap(view.findViewById(R.id.sendsms), 1, 1);
         Intent sms = shadowOf(view).getNextStartedActivity();
         assertEquals(Uri.parse("sms:5551234"), sms.getData());
         assertEquals("Happy Birthday Ann :)", sms.getStringExtra("sms_body"));
