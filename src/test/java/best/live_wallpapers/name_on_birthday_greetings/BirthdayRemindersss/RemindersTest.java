@@ -141,6 +141,8 @@ public class RemindersTest {
         list.findViewById(R.id.delete_selected).performClick();
         assertEquals(0, rows.getAdapter().getCount());
         assertTrue(database.getAllBirthdays(list).isEmpty());
+        ((EditText) list.findViewById(R.id.search_birthday)).setText("bo");
+        assertEquals(0, rows.getAdapter().getCount());
     }
 
     @Test

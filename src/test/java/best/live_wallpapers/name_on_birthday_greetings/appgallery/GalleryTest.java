@@ -2,6 +2,7 @@ package best.live_wallpapers.name_on_birthday_greetings.appgallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import best.live_wallpapers.name_on_birthday_greetings.ImageSaver;
 import best.live_wallpapers.name_on_birthday_greetings.LaunchLayout;
@@ -53,6 +55,9 @@ public class GalleryTest {
 
     @Test
     public void savedFramesAreListedAndShared() throws Exception {
+        for (int button : new int[] {R.id.greetings_bt, R.id.quotes_bt, R.id.overlays_bt, R.id.framesss_bt}) {
+            assertNotNull(((ImageView) creations.findViewById(button)).getDrawable());
+        }
         Bitmap picture = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         new ImageSaver().saveBitmap(creations, picture, "Frames");
         Thread.sleep(5);

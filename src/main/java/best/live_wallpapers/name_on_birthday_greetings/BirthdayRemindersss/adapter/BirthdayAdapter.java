@@ -183,6 +183,7 @@ public class BirthdayAdapter extends BaseAdapter {
 
 	public void removeBirthday(Birthday eventToDelete) {
 		birthdays.remove(eventToDelete);
+		allBirthdays.remove(eventToDelete);
 		notifyDataSetChanged();
 	}
 
