@@ -1,18 +1,8 @@
 // Stand-in for the Google Mobile Ads SDK (no ad service is rebuilt here): a content ad.
 package com.google.android.gms.ads.formats;
 
-import java.util.List;
-
 public abstract class NativeContentAd extends NativeAd {
-    public abstract CharSequence getHeadline();
-
-    public abstract List<NativeAd.Image> getImages();
-
-    public abstract CharSequence getBody();
-
     public abstract NativeAd.Image getLogo();
-
-    public abstract CharSequence getCallToAction();
 
     public abstract CharSequence getAdvertiser();
 
