@@ -385,10 +385,11 @@ public class FontMania extends Activity implements Animation.AnimationListener {
         shadowColorPicker.setOnSeekBarColorChangedListener(new SeekBarColorPicker.SeekBarColorChangeListener() {
             @Override
             public void onColorChanged(int barValue, int color) {
-                // A shadow radius of 0 draws no shadow. So the first color change, while any
-                // shadow value is still 0, seeds visible defaults: radius 1, black, and offset
-                // 2,2. The bar's color is applied only on later changes.
-                if (shadowColor == 0 || shadowDx == 0 || shadowDy == 0 || shadowRadius == 0) {
+                // A shadow radius of 0 draws no shadow. So the first color change, while the
+                // shadow color is still transparent, seeds visible defaults: radius 1, black, and
+                // offset 2,2. The bar's color is applied only on later changes, and a radius or
+                // offset the user set to 0 afterwards is kept.
+                if (shadowColor == 0) {
                     shadowRadius = 1;
                     shadowColor = Color.BLACK;
                     shadowDx = 2;
@@ -919,6 +920,8 @@ public class FontMania extends Activity implements Animation.AnimationListener {
         Runtime.getRuntime().gc();
         System.gc();
         clearCache();
+        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.getAdListener() == adListener)
+            MainActivity.interstitialAd.setAdListener(null);
         super.onDestroy();
     }
 
@@ -962,13 +965,17 @@ public class FontMania extends Activity implements Animation.AnimationListener {
         }
     }
     private Intent resultIntent;
+    /**
+     * The listener this screen last gave the shared interstitial; onDestroy takes it back.
+     */
+    private AdListener adListener;
     private void showAdThenFinish() {
         if (MainActivity.interstitialAd != null) {
             // The listener is attached before the branch below is chosen, so it is in place
             // whichever path runs. Its body increments MainActivity.adCounter, restarts
             // MainActivity.cooldownTimer, builds and passes a fresh AdRequest, and only then calls
             // returnResult.
-            MainActivity.interstitialAd.setAdListener(new AdListener() {
+            MainActivity.interstitialAd.setAdListener(adListener = new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -990,6 +997,8 @@ public class FontMania extends Activity implements Animation.AnimationListener {
                 } else {
                     returnResult();
                 }
+            } else {
+                returnResult();
             }
         } else {
             returnResult();

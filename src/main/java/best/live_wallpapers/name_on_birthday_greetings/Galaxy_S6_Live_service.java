@@ -192,45 +192,6 @@ public class Galaxy_S6_Live_service extends WallpaperService {
             frameHandler.removeMessages(0);
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(Galaxy_S6_Live_service.this);
             sp.unregisterOnSharedPreferenceChangeListener(this);
-            super.onDestroy();
-        }
-
-        @Override
-        public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-
-            super.onSurfaceChanged(holder, format, width, height);
-
-        }
-
-        @Override
-        public void onSurfaceCreated(SurfaceHolder surfaceHolder) {
-
-            super.onSurfaceCreated(surfaceHolder);
-
-            try{
-
-                // The canvas is locked only to read the surface size. Particles created in
-                // drawFrame need that size, so it must be read before the loop starts.
-                Canvas canvas =surfaceHolder.lockCanvas();
-                screenHeight = canvas.getHeight();
-                screenWidth = canvas.getWidth();
-                surfaceHolder.unlockCanvasAndPost(canvas);
-                // Starts the frame loop. Each frame schedules the next one only after posting
-                // successfully.
-                frameHandler.sendEmptyMessage(0);
-
-            }catch(Exception e){
-
-            }
-
-        }
-
-        @Override
-        public void onSurfaceDestroyed(SurfaceHolder holder) {
-
-            // Pending frames are cancelled before the sprites are recycled, so no queued frame
-            // draws a recycled bitmap.
-            frameHandler.removeMessages(0);
 
             if(sprite1!=null){
                 sprite1.recycle();
@@ -301,6 +262,48 @@ public class Galaxy_S6_Live_service extends WallpaperService {
                 star3.recycle();
                 star3=null;
             }
+
+            super.onDestroy();
+        }
+
+        @Override
+        public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+
+            super.onSurfaceChanged(holder, format, width, height);
+            // New particles take the new bounds, for example after a rotation.
+            screenWidth = width;
+            screenHeight = height;
+
+        }
+
+        @Override
+        public void onSurfaceCreated(SurfaceHolder surfaceHolder) {
+
+            super.onSurfaceCreated(surfaceHolder);
+
+            try{
+
+                // The canvas is locked only to read the surface size. Particles created in
+                // drawFrame need that size, so it must be read before the loop starts.
+                Canvas canvas =surfaceHolder.lockCanvas();
+                screenHeight = canvas.getHeight();
+                screenWidth = canvas.getWidth();
+                surfaceHolder.unlockCanvasAndPost(canvas);
+                // Starts the frame loop. Each frame schedules the next one.
+                frameHandler.sendEmptyMessage(0);
+
+            }catch(Exception e){
+
+            }
+
+        }
+
+        @Override
+        public void onSurfaceDestroyed(SurfaceHolder holder) {
+
+            // Pending frames are cancelled; onSurfaceCreated starts them again. The sprites stay
+            // for the next surface and are recycled in onDestroy.
+            frameHandler.removeMessages(0);
 
             super.onSurfaceDestroyed(holder);
         }
@@ -527,10 +530,11 @@ public class Galaxy_S6_Live_service extends WallpaperService {
                 bubbles.add(b);
             }
 
+                SurfaceHolder holder =getSurfaceHolder();
+                Canvas canvas = null;
                 try {
 
-                    SurfaceHolder holder =getSurfaceHolder();
-                    Canvas canvas = holder.lockCanvas();
+                    canvas = holder.lockCanvas();
                     // Clears to black first, so any area the overlay leaves transparent does not
                     // keep the previous frame.
                     canvas.drawRGB(0, 0, 0);
@@ -560,12 +564,13 @@ public class Galaxy_S6_Live_service extends WallpaperService {
                     }
 
 
-                    holder.unlockCanvasAndPost(canvas);
-                    // Schedules the next frame after this one is posted, so the actual frame
-                    // period is fallSpeed plus the drawing time.
-                    frameHandler.sendEmptyMessageDelayed(0, fallSpeed);
-
                 } catch (Exception e) {
+                } finally {
+                    // A frame that failed still gives its canvas back and schedules the next one,
+                    // so the frame period is fallSpeed plus the drawing time.
+                    if (canvas != null)
+                        holder.unlockCanvasAndPost(canvas);
+                    frameHandler.sendEmptyMessageDelayed(0, fallSpeed);
                 }
             }
 

@@ -72,6 +72,10 @@ public class LaunchLayout extends Activity implements Animation.AnimationListene
 	 * stays 0 until an icon is tapped.
 	 */
 	private int targetScreen;
+	/**
+	 * The listener this screen last gave the shared interstitial; onDestroy takes it back.
+	 */
+	private AdListener adListener;
 	private DrawerLayout drawerLayout;
 	Animation buttonAnimation;
 	LinearLayout homeLayout;
@@ -592,11 +596,11 @@ public class LaunchLayout extends Activity implements Animation.AnimationListene
 				});
 
 		AdLoader adLoader = builder.withAdListener(new AdListener() {
-			// Failures are ignored here. The loading label keeps whatever visibility the network
-			// check gave it.
+			// No ad comes, so the loading label and the empty placeholder go, as offline.
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
-
+				adLoading.setVisibility(View.GONE);
+				adPlaceholder.setVisibility(View.GONE);
 			}
 		}).build();
 
@@ -702,7 +706,7 @@ public class LaunchLayout extends Activity implements Animation.AnimationListene
 			// A new listener is attached on every call. Its callback increments adCounter, starts
 			// cooldownTimer, requests another ad with the device id and then opens the screen. So
 			// on the ad path the screen opens from this callback.
-			MainActivity.interstitialAd.setAdListener(new AdListener() {
+			MainActivity.interstitialAd.setAdListener(adListener = new AdListener() {
 				@Override
 				public void onAdClosed() {
 					super.onAdClosed();
@@ -725,7 +729,8 @@ public class LaunchLayout extends Activity implements Animation.AnimationListene
 					MainActivity.interstitialAd.show();
 				else
 					openSelectedScreen();
-			}
+			} else
+				openSelectedScreen();
 
 		} else
 			openSelectedScreen();
@@ -775,5 +780,12 @@ public class LaunchLayout extends Activity implements Animation.AnimationListene
 			startActivity(intentQuotes);
 		}
 		overridePendingTransition(R.anim.layout_left, R.anim.layout_right);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.getAdListener() == adListener)
+			MainActivity.interstitialAd.setAdListener(null);
 	}
 }

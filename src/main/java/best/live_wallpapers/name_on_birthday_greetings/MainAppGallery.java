@@ -56,6 +56,10 @@ public class MainAppGallery extends Activity {
     TextView adAttribution, adLoadingText;
 
     private int galleryType;
+    /**
+     * The listener this screen last gave the shared interstitial; onDestroy takes it back.
+     */
+    private AdListener adListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,11 +174,12 @@ public class MainAppGallery extends Activity {
             }
         });
 
-        // Load errors are ignored, so the loading text keeps the visibility set by the
-        // connectivity check below.
+        // When no ad comes, the loading text and the empty placeholder go, as offline.
         AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
+                adLoadingText.setVisibility(View.GONE);
+                adPlaceholder.setVisibility(View.GONE);
             }
         }).build();
 
@@ -295,7 +300,7 @@ public class MainAppGallery extends Activity {
         // adCounter, starts cooldownTimer and builds a new request. It then opens the gallery for
         // whatever galleryType holds at that moment.
         if (MainActivity.interstitialAd != null) {
-            MainActivity.interstitialAd.setAdListener(new AdListener() {
+            MainActivity.interstitialAd.setAdListener(adListener = new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -324,6 +329,8 @@ public class MainAppGallery extends Activity {
                 } else {
                     openGallery();
                 }
+            } else {
+                openGallery();
             }
         } else {
             openGallery();
@@ -431,5 +438,12 @@ public class MainAppGallery extends Activity {
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.getAdListener() == adListener)
+            MainActivity.interstitialAd.setAdListener(null);
     }
 }

@@ -78,7 +78,7 @@ public class SeekBarColorPicker extends SeekBar implements
     public void onStartTrackingTouch(SeekBar seekBar) {
         currentColor = progressToColor(seekBar.getProgress());
         if (colorChangeListener != null) {
-            colorChangeListener.onStartColorTracking(currentColor, lastProgress);
+            colorChangeListener.onStartColorTracking(currentColor, seekBar.getProgress());
         }
     }
 
@@ -86,7 +86,7 @@ public class SeekBarColorPicker extends SeekBar implements
     public void onStopTrackingTouch(SeekBar seekBar) {
         currentColor = progressToColor(seekBar.getProgress());
         if (colorChangeListener != null) {
-            colorChangeListener.onStopColorTracking(currentColor, lastProgress);
+            colorChangeListener.onStopColorTracking(currentColor, seekBar.getProgress());
         }
     }
 

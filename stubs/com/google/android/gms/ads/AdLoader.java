@@ -1,8 +1,11 @@
 // Stand-in for the Google Mobile Ads SDK (no ad service is rebuilt here): there is no ad server,
-// so every native ad request is reported to the listener as failed (no fill) and no ad arrives.
+// so every native ad request is reported to the listener as failed (no fill) and no ad arrives. As
+// with the SDK, the report comes on the main thread after loadAd has returned.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
@@ -16,7 +19,12 @@ public class AdLoader {
 
     public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
+            });
         }
     }
 

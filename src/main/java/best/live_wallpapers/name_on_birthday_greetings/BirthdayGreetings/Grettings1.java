@@ -104,7 +104,7 @@ import java.util.Random;
 
         ImageView greetingImage,previewImage,overlayImage;
 
-        public static StickerView stickerView;
+        public StickerView stickerView;
 
         public int screenWidth, screenHeight;
         int stickerWidth, stickerHeight,delayMillis;
@@ -129,6 +129,11 @@ import java.util.Random;
          * and that listener reads whatever value is current then.
          */
         private int nextAction;
+
+        /**
+         * The listener this screen last gave the shared interstitial; onDestroy takes it back.
+         */
+        private AdListener adListener;
 
         @Override
         protected void onCreate ( Bundle savedInstanceState ) {
@@ -635,7 +640,7 @@ import java.util.Random;
             Bitmap bitmap = Bitmap.createBitmap(canvasLayout.getDrawingCache());
             canvasLayout.setDrawingCacheEnabled(false);
 
-            saveBitmapToFile(bitmap);
+            if (!saveBitmapToFile(bitmap)) return;
 
             saved = true;
 
@@ -648,6 +653,8 @@ import java.util.Random;
         protected void onDestroy ()
         {
             super.onDestroy ();
+            if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.getAdListener() == adListener)
+                MainActivity.interstitialAd.setAdListener(null);
             System.gc ();
             Runtime.getRuntime ().gc ();
         }
@@ -673,7 +680,9 @@ import java.util.Random;
                             nextIntent.putExtra("imagepathval", selectedImage.toString());
                             startActivityForResult(nextIntent , 80);
                             overridePendingTransition ( R.anim.layout_left, R.anim.layout_right );
-                        } catch (Exception e) { }
+                        } catch (Exception e) {
+                            Toast.makeText(getApplicationContext(), "Error in image", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                 } break;
@@ -751,9 +760,10 @@ import java.util.Random;
         /**
          * Writes to external storage when it is mounted, otherwise to app-private files. The name
          * carries a random number from 0 to 9999, so a clash replaces the older file with the same
-         * name. JPEG quality is 90. The media scan runs even when writing failed.
+         * name. JPEG quality is 90. When writing fails it says so and returns false, without a
+         * media scan.
          */
-        private void saveBitmapToFile(Bitmap bitm)
+        private boolean saveBitmapToFile(Bitmap bitm)
         {
             File directory =Boolean.valueOf(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) ? Environment.getExternalStorageDirectory() : getFilesDir();
 
@@ -767,16 +777,16 @@ import java.util.Random;
             savedFile = new File(photoDir, imageFileName);
             if (savedFile.exists()) savedFile.delete();
 
-            try
+            try (FileOutputStream out = new FileOutputStream(savedFile))
             {
-                FileOutputStream out = new FileOutputStream(savedFile);
                 bitm.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.flush();
-                out.close();
             }
             catch (Exception e)
             {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Unable to save", Toast.LENGTH_SHORT).show();
+                return false;
             }
 
             MediaScannerConnection.scanFile(this, new String[]{savedFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener()
@@ -788,12 +798,11 @@ import java.util.Random;
                     Log.i("ExternalStorage", "-> uri=" + uri);
                 }
             });
-
+            return true;
         }
 
         /**
-         * stickerView is static, so it is null-checked before unlocking and clearing the
-         * selection.
+         * stickerView is null-checked before unlocking and clearing the selection.
          */
         public void clearStickerSelection()
         {
@@ -933,7 +942,7 @@ import java.util.Random;
         {
             if (MainActivity.interstitialAd != null)
             {
-                MainActivity.interstitialAd.setAdListener(new AdListener() {
+                MainActivity.interstitialAd.setAdListener(adListener = new AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
@@ -961,6 +970,10 @@ import java.util.Random;
                     {
                         proceedToNextScreen();
                     }
+                }
+                else
+                {
+                    proceedToNextScreen();
                 }
             }
             else
@@ -1096,7 +1109,12 @@ import java.util.Random;
 
                     AdLoader adLoader = builder.withAdListener(new AdListener() {
                         @Override
-                        public void onAdFailedToLoad(int errorCode) {}
+                        public void onAdFailedToLoad(int errorCode) {
+                            // No ad comes, so the ad area closes as it does offline.
+                            adLoadingView.setVisibility(View.GONE);
+                            adPlaceholder.setVisibility(View.GONE);
+                            halfAdLayout.setVisibility(View.GONE);
+                        }
                     }).build();
 
                     // The ad is requested whether or not a network is present. The connectivity
@@ -1133,6 +1151,7 @@ import java.util.Random;
                     btn_done.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            exitDialog.dismiss();
                             finish();
                         }
                     });

@@ -35,6 +35,8 @@ import best.live_wallpapers.name_on_birthday_greetings.floatingactionbutton.Floa
 
 import com.bumptech.glide.Glide;
 
+import java.io.InputStream;
+
 /**
  * Lets the user pick one of 15 shapes to cut out the photo and hand the result back through the
  * static loadedBitmap1. It listens to its own zoom animation so the OK/cancel action runs only
@@ -105,24 +107,31 @@ public class masking_class extends Activity implements Animation.AnimationListen
             Cursor cursor = getContentResolver().query(imageLink, filePathColumn, null, null, null);
             if (cursor != null)
             {
-                cursor.moveToFirst();
-                String imgDecodableString = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                cursor.close();
+                String imgDecodableString;
+                try {
+                    cursor.moveToFirst();
+                    imgDecodableString = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                } finally {
+                    cursor.close();
+                }
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
+                try (InputStream bounds = getContentResolver().openInputStream(imageLink)) {
+                    BitmapFactory.decodeStream(bounds, null, options);
+                }
                 // The sample size targets the screen width. If decoding runs out of memory, the
                 // retry targets half the width; a second failure ends the activity.
                 options.inSampleSize = calculateSampleSize(options,screenWidth);
                 options.inJustDecodeBounds = false;
-                try
+                try (InputStream in = getContentResolver().openInputStream(imageLink))
                 {
-                    loadedBitmap1 = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageLink),null,options);
+                    loadedBitmap1 = BitmapFactory.decodeStream(in,null,options);
                 }catch (OutOfMemoryError e){
                     options.inSampleSize = calculateSampleSize(options,screenWidth/2);
                     options.inJustDecodeBounds = false;
-                    try{
-                        loadedBitmap1 = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageLink),null,options);
+                    try (InputStream in = getContentResolver().openInputStream(imageLink)){
+                        loadedBitmap1 = BitmapFactory.decodeStream(in,null,options);
                     }catch (OutOfMemoryError e2){
                         Toast.makeText(getApplicationContext(), "Low Memory", Toast.LENGTH_SHORT).show();
                         finish();
@@ -169,6 +178,8 @@ public class masking_class extends Activity implements Animation.AnimationListen
                 }
             }
         } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), "Error in image", Toast.LENGTH_SHORT).show();
+            finish();
         }
 
         mainImage = (ImageView) findViewById(R.id.main_image);
@@ -287,12 +298,12 @@ public class masking_class extends Activity implements Animation.AnimationListen
                 if (bm.getPixel(x, y) != 0) {
                     if (x < leftMargin)
                         leftMargin = x;
-                    if (W - x < rightMargin)
-                        rightMargin = W - x;
+                    if (W - x - 1 < rightMargin)
+                        rightMargin = W - x - 1;
                     if (y < topMargin)
                         topMargin = y;
-                    if (H - y < bottomMargin)
-                        bottomMargin = H - y;
+                    if (H - y - 1 < bottomMargin)
+                        bottomMargin = H - y - 1;
                 }
             }
         }
@@ -448,17 +459,21 @@ public class masking_class extends Activity implements Animation.AnimationListen
     }
 
     private class SaveTask extends AsyncTask<Void, Void, Void> {
+        Bitmap capture;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog.show();
+            // The views are drawn here, on the UI thread; the trimming is left to the worker.
+            capture = captureMaskedImage();
         }
 
         @Override
         protected Void doInBackground(Void... thread) {
             // The masked capture is trimmed to its visible content before it is published through
-            // loadedBitmap1.
-            loadedBitmap1 = cropToContent(captureMaskedImage());
+            // loadedBitmap1. A failed capture publishes nothing.
+            loadedBitmap1 = capture == null ? null : cropToContent(capture);
             return null;
         }
 

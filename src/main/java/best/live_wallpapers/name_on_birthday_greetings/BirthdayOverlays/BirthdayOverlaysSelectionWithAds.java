@@ -70,6 +70,10 @@ public class BirthdayOverlaysSelectionWithAds extends AppCompatActivity {
     NativeAdAdapter overlayAdapter;
     private RecyclerView recyclerView;
     private int pendingAction;
+    /**
+     * The listener this screen last gave the shared interstitial; onDestroy takes it back.
+     */
+    private AdListener adListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -326,8 +330,9 @@ public class BirthdayOverlaysSelectionWithAds extends AppCompatActivity {
                     Intent i = new Intent();
                     i.setType("image/*");
                     i.setAction(Intent.ACTION_GET_CONTENT);
-                    // Always show the chooser (if there are multiple options available)
-                    startActivityForResult(Intent.createChooser(i, "Select Picture"), 222);
+                    // Always show the chooser (if there are multiple options available). Its
+                    // result comes back with the picker's request code 1.
+                    startActivityForResult(Intent.createChooser(i, "Select Picture"), 1);
                 } else {
                     Toast.makeText(getApplicationContext(), "Sorry.. Images cannot be retrieved, please allow storage permission in app settings, to see images", Toast.LENGTH_LONG).show();
                 }
@@ -348,18 +353,16 @@ public class BirthdayOverlaysSelectionWithAds extends AppCompatActivity {
 
             case 1:
                 if(data!=null) {
-                    try {
-                        // When data is null nothing happens. On any exception the stack trace is
-                        // printed and the cropper is not started.
-                        InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
+                    // When data is null nothing happens. On any exception the user is told and the
+                    // cropper is not started. Both streams are closed here because copyStream
+                    // leaves them open.
+                    try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                         FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile)) {
                         copyStream(inputStream, fileOutputStream);
-                        // Both streams are closed here because copyStream leaves them open.
-                        fileOutputStream.close();
-                        inputStream.close();
                         launchCropper();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(),"Error in Image!!",Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -424,7 +427,7 @@ public class BirthdayOverlaysSelectionWithAds extends AppCompatActivity {
         if(MainActivity.interstitialAd!=null) {
             // The listener is set before any show, so its a() callback counts the ad, starts
             // cooldownTimer, requests the next interstitial and then runs navigateAway.
-            MainActivity.interstitialAd.setAdListener(new AdListener() {
+            MainActivity.interstitialAd.setAdListener(adListener = new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -447,6 +450,8 @@ public class BirthdayOverlaysSelectionWithAds extends AppCompatActivity {
                 else
                     navigateAway();
             }
+            else
+                navigateAway();
         }
         else
             navigateAway();
@@ -470,5 +475,12 @@ public class BirthdayOverlaysSelectionWithAds extends AppCompatActivity {
                 overridePendingTransition(R.anim.layout_left,R.anim.layout_right);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.getAdListener() == adListener)
+            MainActivity.interstitialAd.setAdListener(null);
     }
 }

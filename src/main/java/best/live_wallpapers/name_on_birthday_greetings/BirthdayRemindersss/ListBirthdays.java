@@ -50,6 +50,7 @@ public class ListBirthdays extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 adapter.filter(s.toString());
+                deleteButton.setVisibility(View.GONE);
             }
 
             @Override

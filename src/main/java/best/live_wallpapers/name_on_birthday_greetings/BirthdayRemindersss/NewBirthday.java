@@ -313,6 +313,10 @@ public class NewBirthday extends AppCompatActivity {
             Calendar currentCal = Calendar.getInstance();
             if (nameField.getText().toString().equals("") || dateField.getText().toString().equals("")) {
                 Toast.makeText(getApplicationContext(), "please fill in all the required fields", Toast.LENGTH_SHORT).show();
+            } else if (!yearCheckBox.isChecked() && dateField.getText().toString().split("/").length < 3) {
+                // The no-year box was unticked without a date being picked, so the shown date
+                // still has no year.
+                Toast.makeText(getApplicationContext(), "please choose the year of birth", Toast.LENGTH_SHORT).show();
             } else {
                 // The check uses the picker's values, not the text in dateField. A date counts as
                 // future when its year is after the current year, or it is in the current year
@@ -346,17 +350,14 @@ public class NewBirthday extends AppCompatActivity {
 
                         Bitmap bitmap = drawable.getBitmap();
                         File filename = new File(profileFileDir, "_" + System.currentTimeMillis() + ".png");
-                        FileOutputStream outstream = null;
-
-                        try {
-                            // If writing fails, the error is only printed, and the record still
-                            // stores this file's path.
-                            outstream = new FileOutputStream(filename);
+                        // If writing fails, the user is told and no record is written.
+                        try (FileOutputStream outstream = new FileOutputStream(filename)) {
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
                             outstream.flush();
-                            outstream.close();
                         } catch (Exception e1) {
                             e1.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Unable to save", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
                         Date d = new Date();
@@ -415,15 +416,13 @@ public class NewBirthday extends AppCompatActivity {
                                             BitmapDrawable drawable = (BitmapDrawable) profileImage.getDrawable();
                                             Bitmap bitmap = drawable.getBitmap();
                                             File filename = new File(profileFileDir, "_" + System.currentTimeMillis() + ".png");
-                                            FileOutputStream outstream = null;
-
-                                            try {
-                                                outstream = new FileOutputStream(filename);
+                                            try (FileOutputStream outstream = new FileOutputStream(filename)) {
                                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
                                                 outstream.flush();
-                                                outstream.close();
                                             } catch (Exception e1) {
                                                 e1.printStackTrace();
+                                                Toast.makeText(getApplicationContext(), "Unable to save", Toast.LENGTH_SHORT).show();
+                                                return;
                                             }
                                             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
                                             Date d = new Date();
@@ -470,15 +469,13 @@ public class NewBirthday extends AppCompatActivity {
                                             Bitmap bitmap = drawable.getBitmap();
                                             long currentDateTimeString = System.currentTimeMillis();
                                             savedFile = new File(profileFileDir, "_" + currentDateTimeString + ".png");
-                                            FileOutputStream outstream = null;
-
-                                            try {
-                                                outstream = new FileOutputStream(savedFile);
+                                            try (FileOutputStream outstream = new FileOutputStream(savedFile)) {
                                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
                                                 outstream.flush();
-                                                outstream.close();
                                             } catch (Exception e1) {
                                                 e1.printStackTrace();
+                                                Toast.makeText(getApplicationContext(), "Unable to save", Toast.LENGTH_SHORT).show();
+                                                return;
                                             }
                                             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
                                             Date d = new Date();
@@ -535,15 +532,13 @@ public class NewBirthday extends AppCompatActivity {
                             Bitmap bitmap = drawable.getBitmap();
                             long currentDateTimeString = System.currentTimeMillis();
                             savedFile = new File(profileFileDir, "_" + currentDateTimeString + ".png");
-                            FileOutputStream outstream = null;
-
-                            try {
-                                outstream = new FileOutputStream(savedFile);
+                            try (FileOutputStream outstream = new FileOutputStream(savedFile)) {
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
                                 outstream.flush();
-                                outstream.close();
                             } catch (Exception e1) {
                                 e1.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Unable to save", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
                             Date d = new Date();
@@ -577,15 +572,13 @@ public class NewBirthday extends AppCompatActivity {
 
                                             Bitmap bitmap = drawable.getBitmap();
                                             File filename = new File(profileFileDir, "_" + System.currentTimeMillis() + ".png");
-                                            FileOutputStream outstream = null;
-
-                                            try {
-                                                outstream = new FileOutputStream(filename);
+                                            try (FileOutputStream outstream = new FileOutputStream(filename)) {
                                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
                                                 outstream.flush();
-                                                outstream.close();
                                             } catch (Exception e1) {
                                                 e1.printStackTrace();
+                                                Toast.makeText(getApplicationContext(), "Unable to save", Toast.LENGTH_SHORT).show();
+                                                return;
                                             }
                                             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
                                             Date d = new Date();
@@ -630,15 +623,13 @@ public class NewBirthday extends AppCompatActivity {
                                             Bitmap bitmap = drawable.getBitmap();
                                             long currentDateTimeString = System.currentTimeMillis();
                                             savedFile = new File(profileFileDir, "_" + currentDateTimeString + ".png");
-                                            FileOutputStream outstream = null;
-
-                                            try {
-                                                outstream = new FileOutputStream(savedFile);
+                                            try (FileOutputStream outstream = new FileOutputStream(savedFile)) {
                                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
                                                 outstream.flush();
-                                                outstream.close();
                                             } catch (Exception e1) {
                                                 e1.printStackTrace();
+                                                Toast.makeText(getApplicationContext(), "Unable to save", Toast.LENGTH_SHORT).show();
+                                                return;
                                             }
                                             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
                                             Date d = new Date();
@@ -833,8 +824,8 @@ public class NewBirthday extends AppCompatActivity {
                 case FULL_CAPTURE_REQUEST_CODE:
                     // Capture image as full photo
                     rotateAndSaveImage(getCapturePath());
-                    // The crop screen is given imagePath, which is the camera's own file. The
-                    // rotated copy written just before goes to a separate timestamped file.
+                    // The crop screen is given imagePath, the camera's own file, which now holds
+                    // the rotated copy written just before.
                     cropCapturedImage();
                     break;
                 case CROP_IMAGE_REQUEST_CODE:
@@ -856,18 +847,16 @@ public class NewBirthday extends AppCompatActivity {
                     // Image picked from the gallery: copy it to the temp file and crop it
                     if (data != null) {
                         Uri selectedImage = data.getData();
-                        try {
-                            // tempPhotoFile is overwritten on every gallery pick, so only the
-                            // latest pick is cropped. Any failure here is ignored, and the crop
-                            // screen is not started.
-                            InputStream inputStream = getContentResolver().openInputStream(selectedImage);
-                            FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
+                        // tempPhotoFile is overwritten on every gallery pick, so only the latest pick
+                        // is cropped. On a failure the user is told, and the crop screen is not
+                        // started.
+                        try (InputStream inputStream = getContentResolver().openInputStream(selectedImage);
+                             FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile)) {
                             copyStream(inputStream, fileOutputStream);
-                            fileOutputStream.close();
-                            inputStream.close();
                             cropPickedImage();
 
                         } catch (Exception e) {
+                            Toast.makeText(getApplicationContext(), "Error in Image!!", Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
@@ -970,14 +959,8 @@ public class NewBirthday extends AppCompatActivity {
                 FileOutputStream fOut = null;
                 try {
                     try {
-                        File photoFile;
-                        if ("mounted".equals(Environment.getExternalStorageState())) {
-                            // The rotated JPEG is written to a new timestamped file, either in
-                            // DCIM or in the app files directory.
-                            photoFile = new File(Environment.getExternalStorageDirectory()+"/DCIM/", "image" + new Date().getTime() + ".jpg");
-                        } else {
-                            photoFile = new File(getFilesDir(), "image" + new Date().getTime() + ".jpg");
-                        }
+                        // The rotated JPEG replaces the camera's file, which the crop screen reads.
+                        File photoFile = new File(path);
                         fOut = new FileOutputStream(photoFile);
                         pendingBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
                         // Reloads the bitmap from the JPEG just written, so pendingBitmap matches
@@ -1083,12 +1066,12 @@ public class NewBirthday extends AppCompatActivity {
 
     /**
      * Reads the first row of the picked phone entry into phoneField. A null or empty cursor
-     * throws, the exception is caught, and the field keeps its old text.
+     * throws, the exception is caught, and the field keeps its old text. The cursor is closed
+     * either way.
      */
     private void loadContactNumber(Intent data) {
-        try {
-            Uri returnUri = data.getData();
-            Cursor cursor = getContentResolver().query(returnUri, null, null, null, null);
+        Uri returnUri = data.getData();
+        try (Cursor cursor = getContentResolver().query(returnUri, null, null, null, null)) {
             cursor.moveToFirst();
             int numberIdx = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
             int nameIdx = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);

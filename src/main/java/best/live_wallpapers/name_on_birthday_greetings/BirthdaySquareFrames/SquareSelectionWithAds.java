@@ -42,12 +42,17 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 public class SquareSelectionWithAds extends AppCompatActivity {
     int screenWidth, screenHeight, selectedPosition;
     private int nextAction;
+    /**
+     * The listener this screen last gave the shared interstitial; onDestroy takes it back.
+     */
+    private AdListener adListener;
     /**
      * Static, so the decoded image is held beyond this activity instance until it is replaced.
      */
@@ -355,16 +360,19 @@ public class SquareSelectionWithAds extends AppCompatActivity {
                                 filePathColumn, null, null, null);
                         // Move to first row
                         if (cursor != null) {
-                            cursor.moveToFirst();
-                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            imagePath = cursor.getString(columnIndex);
-                            cursor.close();
+                            try {
+                                cursor.moveToFirst();
+                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                imagePath = cursor.getString(columnIndex);
+                            } finally {
+                                cursor.close();
+                            }
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inJustDecodeBounds = true;
                             //Returns null, sizes are in the options variable
-                            BitmapFactory.decodeStream(getContentResolver().
-                                            openInputStream(selectedImage)
-                                    , null, options);
+                            try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
+                                BitmapFactory.decodeStream(in, null, options);
+                            }
                             // A 320x480 screen gets a target of 400 pixels on the longer side.
                             // Every other screen size gets 1000.
                             if (screenWidth == 320 && screenHeight == 480) {
@@ -376,9 +384,12 @@ public class SquareSelectionWithAds extends AppCompatActivity {
                             //If set to true, the decoder will return null (no bitmap), but the out... fields will still be set, allowing the caller to query the bitmap without having to allocate the memory for its pixels.
                             options.inJustDecodeBounds = false;
 
-                            selectedBitmap = BitmapFactory.decodeStream(getContentResolver().
-                                            openInputStream(selectedImage)
-                                    , null, options);
+                            // Cleared first, so running out of memory below leaves no earlier
+                            // pick behind.
+                            selectedBitmap = null;
+                            try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
+                                selectedBitmap = BitmapFactory.decodeStream(in, null, options);
+                            }
 
                             // A failure while reading EXIF is caught here, so the decoded bitmap
                             // is kept without any rotation. The default case still builds a copy
@@ -416,8 +427,16 @@ public class SquareSelectionWithAds extends AppCompatActivity {
                             }
                         }
                     } catch (OutOfMemoryError error) {
-                        computeTargetSize(selectedBitmap);
-                        selectedBitmap = Bitmap.createScaledBitmap(selectedBitmap, targetWidth, targetHeight, true);
+                        // A photo decoded but too large to turn is scaled down and used; one that
+                        // could not be decoded at all is reported.
+                        if (selectedBitmap != null) {
+                            computeTargetSize(selectedBitmap);
+                            selectedBitmap = Bitmap.createScaledBitmap(selectedBitmap, targetWidth, targetHeight, true);
+                            nextAction = 1;
+                            showInterstitial();
+                        } else {
+                            Toast.makeText(getApplicationContext(), "Low Memory", Toast.LENGTH_SHORT).show();
+                        }
                     } catch (Exception ex) {
                         Toast.makeText(getApplicationContext(), "Error in Image...." + ex, Toast.LENGTH_SHORT).show();
                         ex.printStackTrace();
@@ -489,7 +508,7 @@ public class SquareSelectionWithAds extends AppCompatActivity {
     private void showInterstitial() {
 
         if (MainActivity.interstitialAd != null) {
-            MainActivity.interstitialAd.setAdListener(new AdListener() {
+            MainActivity.interstitialAd.setAdListener(adListener = new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -513,6 +532,8 @@ public class SquareSelectionWithAds extends AppCompatActivity {
                 } else {
                     proceedToNext();
                 }
+            } else {
+                proceedToNext();
             }
         } else {
             proceedToNext();
@@ -537,5 +558,12 @@ public class SquareSelectionWithAds extends AppCompatActivity {
                 overridePendingTransition(R.anim.layout_left, R.anim.layout_right);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.getAdListener() == adListener)
+            MainActivity.interstitialAd.setAdListener(null);
     }
 }

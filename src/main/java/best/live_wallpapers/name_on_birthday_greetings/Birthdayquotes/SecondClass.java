@@ -39,6 +39,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import best.live_wallpapers.name_on_birthday_greetings.ColorPickerSeekBar;
 import best.live_wallpapers.name_on_birthday_greetings.R;
@@ -55,10 +56,7 @@ public class SecondClass extends Activity{
 	private Animation slideUpAnim, slideDownAnim;
 	public ImageButton topAlignButton, centerAlignButton, bottomAlignButton;
 	ImageButton currentButton;
-	/**
-	 * Static so hideBrightnessBar can reach it without an instance; each onCreate overwrites it.
-	 */
-	public static SeekBar brightSeekBar;
+	public SeekBar brightSeekBar;
 	public SeekBar blurSeekBar, shadowRadiusSeekBar, 
 	shadowXSeekBar, shadowYSeekBar;
 	TextView textView;
@@ -735,13 +733,13 @@ protected void onCreate(Bundle savedInstanceState) {
 		        Bitmap _bm = Bitmap.createBitmap(captureLayout.getDrawingCache());
 		        captureLayout.setDrawingCacheEnabled(false);
 		        
-			    // Handed to StickerClass through this static field rather than the Intent. Any
-			    // exception in this block is swallowed, so on failure nothing opens.
+			    // Handed to StickerClass through this static field rather than the Intent. On any
+			    // exception in this block nothing opens and the user is told.
 			    capturedBitmap = _bm;
 			    Intent toSticker=new Intent(SecondClass.this, StickerClass.class);
 			    startActivity(toSticker);
 			} catch (Exception e) {
-
+				Toast.makeText(getApplicationContext(), "Unable to save", Toast.LENGTH_SHORT).show();
 			}
 		}
 	});	
@@ -823,10 +821,9 @@ public Bitmap drawableToBitmap (int drawableId){
 }
 
 /**
- * Acts on the static brightSeekBar, which is the bar of the most recently created instance. It
- * must not be called before onCreate has run.
+ * Acts on this instance's brightSeekBar. It must not be called before onCreate has run.
  */
-public static void hideBrightnessBar() {
+public void hideBrightnessBar() {
 	brightSeekBar.setVisibility(View.INVISIBLE);
 	brightSeekBar.clearAnimation();
 	}

@@ -73,7 +73,7 @@ import java.util.List;
 public class StickerClass extends Activity {
     private ImageView frameImage;
     private HorizontalScrollView topScroll, stickerScroll;
-    public static StickerView stickerView;
+    public StickerView stickerView;
     private FloatingActionButton addPhotoButton, textButton, stickersButton, saveButton;
     private RelativeLayout optionsLayout, captureLayout;
     public RelativeLayout saveLayout;
@@ -88,6 +88,10 @@ public class StickerClass extends Activity {
      */
     private File savedFile;
     private boolean adShown;
+    /**
+     * The listener this screen last gave the shared interstitial; onDestroy takes it back.
+     */
+    private AdListener adListener;
     /**
      * Selects what the downAnimation listener hides when the slide ends. 1 and 3 hide
      * buttonLayout, 2 hides topScroll, and 4 hides stickerScroll. It must be set before the
@@ -325,6 +329,7 @@ public class StickerClass extends Activity {
                         overridePendingTransition(R.anim.layout_left, R.anim.layout_right);
 
                     } catch (Exception e) {
+                        Toast.makeText(getApplicationContext(), "Error in image", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -577,6 +582,10 @@ public class StickerClass extends Activity {
             builder.withAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
+                    // No ad comes, so the ad area closes as it does offline.
+                    adLoadingText.setVisibility(View.GONE);
+                    adPlaceholder.setVisibility(View.GONE);
+                    halfAdLayout.setVisibility(View.GONE);
                 }
             }).build().loadAd(new AdRequest.Builder().build());
 
@@ -718,7 +727,7 @@ public class StickerClass extends Activity {
         if (MainActivity.interstitialAd!=null) {
             // Sharing waits for the interstitial to close. The close handler also counts the ad,
             // restarts the cooldown timer and preloads the next ad.
-            MainActivity.interstitialAd.setAdListener(new AdListener() {
+            MainActivity.interstitialAd.setAdListener(adListener = new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -743,6 +752,8 @@ public class StickerClass extends Activity {
                 }else{
                     shareImage();
                 }
+            }else{
+                shareImage();
             }
         }else {
             shareImage();
@@ -781,8 +792,9 @@ public class StickerClass extends Activity {
         Bitmap bitmap;
         @Override
         protected String doInBackground(String... params) {
-            // bitmap is set in onPreExecute. When it is null, nothing is written and only the
-            // failure toast is shown.
+            // bitmap is set in onPreExecute. When it is null, or writing fails, nothing is written,
+            // the failure toast is shown and savedFile stays null.
+            savedFile = null;
             if(bitmap!=null) {
                 try {
                     // The image is saved under "Quotes" through ImageSaver. The resulting file is
@@ -796,6 +808,12 @@ public class StickerClass extends Activity {
                         }
                     });
                 } catch (Exception e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(),"Unable to save",Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }else{
                 runOnUiThread(new Runnable() {
@@ -825,6 +843,11 @@ public class StickerClass extends Activity {
         @Override
         protected void onPostExecute(String s) {
             progressBar.setVisibility(View.INVISIBLE);
+            // Nothing was saved, so nothing is shared and the options come back.
+            if (savedFile == null) {
+                optionsLayout.setVisibility(View.VISIBLE);
+                return;
+            }
             // This is set even before the ad decision, so later back presses skip the exit dialog.
             adShown=true;
             showAdThenShare();
@@ -832,4 +855,10 @@ public class StickerClass extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.getAdListener() == adListener)
+            MainActivity.interstitialAd.setAdListener(null);
+    }
 }

@@ -56,6 +56,10 @@ public class AppGallery extends AppCompatActivity {
     private ProgressBar progressBar;
     private TextView loadingText;
     private TextView toolbarText;
+    /**
+     * The listener this screen last gave the shared interstitial; onDestroy takes it back.
+     */
+    private AdListener adListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -215,8 +219,9 @@ public class AppGallery extends AppCompatActivity {
         if (currentDir.isDirectory())
         {
             // Every entry is added, including subdirectories, and listFiles promises no particular
-            // order.
+            // order. A folder that cannot be read gives null and counts as empty.
             galleryFiles = currentDir.listFiles();
+            if (galleryFiles != null)
             for (File current_file : galleryFiles) {
                 imagePaths.add(current_file.getAbsolutePath());
             }
@@ -321,7 +326,7 @@ public class AppGallery extends AppCompatActivity {
      */
     private void showAdThenShare(final int position){
         if(MainActivity.interstitialAd != null) {
-            MainActivity.interstitialAd.setAdListener(new AdListener() {
+            MainActivity.interstitialAd.setAdListener(adListener = new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -338,7 +343,7 @@ public class AppGallery extends AppCompatActivity {
         // The ad is tried when canShowAd is false and adCounter is 0, or when canShowAd is true
         // and adCounter is above 0. Any other combination shares at once.
         if((!MainActivity.canShowAd && MainActivity.adCounter == 0) || (MainActivity.canShowAd && MainActivity.adCounter > 0)){
-            // If interstitialAd is null on this path, nothing is shared.
+            // If interstitialAd is null on this path, the image is shared at once.
             if (MainActivity.interstitialAd != null) {
                 if (MainActivity.interstitialAd.isLoaded()) {
                     // Here shareImage is left to the listener set above, which also bumps
@@ -347,6 +352,8 @@ public class AppGallery extends AppCompatActivity {
                 } else {
                     shareImage(position);
                 }
+            } else {
+                shareImage(position);
             }
         }else{
             shareImage(position);
@@ -370,5 +377,12 @@ public class AppGallery extends AppCompatActivity {
         i.putExtra("uripath", uri.toString());
         startActivity(i);
         overridePendingTransition(R.anim.layout_left, R.anim.layout_right);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.getAdListener() == adListener)
+            MainActivity.interstitialAd.setAdListener(null);
     }
 }

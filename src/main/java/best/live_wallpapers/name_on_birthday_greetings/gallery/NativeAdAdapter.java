@@ -105,6 +105,12 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch (getItemViewType(position)){
             case 1:
                 NativeAdAdapter.AdViewHolder adHolder = (NativeAdAdapter.AdViewHolder) holder;
+                // A recycled card first goes back to its inflated state, so an unbound slot never
+                // shows the ad bound there before.
+                adHolder.installAdView.setVisibility(View.GONE);
+                adHolder.contentAdView.setVisibility(View.GONE);
+                adHolder.adLayout.setVisibility(View.VISIBLE);
+                adHolder.attributionText.setVisibility(View.INVISIBLE);
                 // Ad type codes: 200 binds nothing, 0 binds an install ad and 1 binds a content
                 // ad. Entries must be non-null Integers, because unboxing a null throws. A null ad
                 // object leaves the card as inflated.

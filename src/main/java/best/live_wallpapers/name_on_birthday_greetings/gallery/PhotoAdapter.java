@@ -103,6 +103,12 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         switch (getItemViewType(position)){
             case 1:
                 PhotoAdapter.AdViewHolder adHolder = (PhotoAdapter.AdViewHolder) holder;
+                // A recycled card first goes back to its inflated state, so an unbound slot never
+                // shows the ad bound there before.
+                adHolder.installAdView.setVisibility(View.GONE);
+                adHolder.contentAdView.setVisibility(View.GONE);
+                adHolder.adLayout.setVisibility(View.VISIBLE);
+                adHolder.attributionText.setVisibility(View.INVISIBLE);
                 // Codes: 200 leaves the card unbound, 0 binds an install ad and 1 binds a content
                 // ad. A null adTypes entry throws on unboxing.
                 if( (Integer) adTypes.get(position) == 200) {}

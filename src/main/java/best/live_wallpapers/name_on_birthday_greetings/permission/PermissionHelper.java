@@ -280,7 +280,8 @@ public class PermissionHelper {
             switch (requestCode) {
                 case 33:
                     // Only the first result is read, since code 33 requests carry one permission.
-                    // grantResults must not be empty here.
+                    // An interrupted request delivers empty arrays and changes nothing.
+                    if (grantResults.length == 0) break;
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         //PERMISSION WAS GRANTED
                         switch (currentType){

@@ -32,9 +32,9 @@ public class BirthdayAdapter extends BaseAdapter {
 	 */
 	private static LayoutInflater inflater   = null;
 	/**
-	 * Public static, and it holds the name view of the row bound most recently.
+	 * Holds the name view of the row bound most recently.
 	 */
-	public static TextView        nameView;
+	public TextView        nameView;
 	private       TextView        idView;
 	private SparseBooleanArray selected;
 	/**
@@ -105,13 +105,14 @@ public class BirthdayAdapter extends BaseAdapter {
 		dateNoYear.setTime(dateOfBirth.getTime());
 
 		Calendar currentDate = Calendar.getInstance();
-		// This is the age reached on the next birthday. For someone born 10 June 1990, on 1 March
-		// 2024 it is 34, minus 1 for the earlier month, plus 1, giving 34.
+		// This is the age reached on the next birthday, or today when the birthday is today. For
+		// someone born 10 June 1990, on 1 March 2024 it is 34, minus 1 for the earlier month, plus
+		// 1, giving 34; on 10 June 2024 it is also 34.
 		int turn = currentDate.get(Calendar.YEAR) - dateOfBirth.get(Calendar.YEAR);
 		if (currentDate.get(Calendar.MONTH) < dateOfBirth.get(Calendar.MONTH))
 			turn = turn - 1;
 		else if ((currentDate.get(Calendar.MONTH) == dateOfBirth.get(Calendar.MONTH)))
-			if (currentDate.get(Calendar.DAY_OF_MONTH) < dateOfBirth.get(Calendar.DAY_OF_MONTH))
+			if (currentDate.get(Calendar.DAY_OF_MONTH) <= dateOfBirth.get(Calendar.DAY_OF_MONTH))
 				turn = turn - 1;
 		turn = turn + 1;
 
@@ -128,8 +129,9 @@ public class BirthdayAdapter extends BaseAdapter {
 		Date DateNext = next.getTime();
 
 		long diff = DateNext.getTime() - DateToday.getTime();
-		// Division truncates to whole days. A birthday three days away gives 3.
-		long daysBetween = (diff / (1000 * 60 * 60 * 24));
+		// Rounded to whole days, so a daylight-saving hour in between does not lose a day. A
+		// birthday three days away gives 3.
+		long daysBetween = Math.round(diff / (1000 * 60 * 60 * 24.0));
 
 		Bitmap thumbnail;
 
@@ -142,9 +144,10 @@ public class BirthdayAdapter extends BaseAdapter {
 		nameView.setText(Birthday.getName());
 
 		// The note must not be null.
-		if (Birthday.getNote().length() != 0)
+		if (Birthday.getNote().length() != 0) {
 			note.setText(Birthday.getNote());
-		else {
+			note.setVisibility(View.VISIBLE);
+		} else {
 			note.setText("");
 			note.setVisibility(View.GONE);
 		}
@@ -225,6 +228,8 @@ public class BirthdayAdapter extends BaseAdapter {
 		// birthday.
 		charText = charText.toLowerCase(Locale.getDefault());
 		this.birthdays.clear();
+		// Selections are kept by position, which the new list changes, so they are dropped.
+		selected = new SparseBooleanArray();
 
 		if (charText.length() == 0) {
 			this.birthdays.addAll(this.allBirthdays);
