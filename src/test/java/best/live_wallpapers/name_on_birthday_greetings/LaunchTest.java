@@ -76,6 +76,17 @@ public class LaunchTest {
     }
 
     @Test
+    public void aTileOpensItsScreenWithoutAnInterstitialAndAFailedAdLeavesNoLabel() {
+        LaunchLayout menu = launch();
+        Ui.idle();
+        assertEquals(View.GONE, menu.findViewById(R.id.adload).getVisibility());
+        MainActivity.interstitialAd = null;
+        menu.findViewById(R.id.ic_quotes).performClick();
+        Ui.idle();
+        assertEquals(Data1.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void drawerRowsStartTheirTargets() {
         LaunchLayout menu = launch();
         DrawerLayout drawer = menu.findViewById(R.id.drawer_layout);
@@ -141,6 +152,10 @@ public class LaunchTest {
         menu.findViewById(R.id.ic_quotes).performClick();
         Ui.idle();
         assertEquals(Data1.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+        // An interrupted request 33 brings empty arrays and changes nothing.
+        menu.onRequestPermissionsResult(33, new String[0], new int[0]);
+        assertNull(shadowOf(menu).getNextStartedActivity());
 
         // Request 33 granted opens the chosen screen.
         menu.onRequestPermissionsResult(33, new String[]{read}, new int[]{PackageManager.PERMISSION_GRANTED});

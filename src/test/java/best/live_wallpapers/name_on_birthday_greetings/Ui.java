@@ -96,13 +96,19 @@ public final class Ui {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         PhotoProvider.file = file;
+        PhotoProvider.withPath = true;
         Robolectric.setupContentProvider(PhotoProvider.class, "photos");
         return Uri.parse("content://photos/picked");
     }
 
-    /** The gallery's side of a pick: the path column and the picture's bytes. */
+    /**
+     * The gallery's side of a pick: the path column, unless withPath is off as with providers that
+     * have none, and the picture's bytes. lastQuery is the cursor it handed out last.
+     */
     public static class PhotoProvider extends ContentProvider {
         static File file;
+        public static boolean withPath;
+        public static Cursor lastQuery;
 
         @Override
         public boolean onCreate() {
@@ -111,9 +117,9 @@ public final class Ui {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{file.getPath()});
-            return cursor;
+            MatrixCursor cursor = new MatrixCursor(withPath ? new String[]{MediaStore.Images.Media.DATA} : new String[0]);
+            cursor.addRow(withPath ? new Object[]{file.getPath()} : new Object[0]);
+            return lastQuery = cursor;
         }
 
         @Override

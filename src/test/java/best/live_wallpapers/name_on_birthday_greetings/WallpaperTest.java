@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
@@ -36,7 +37,7 @@ public class WallpaperTest {
 
         @Implementation
         protected Canvas lockCanvas() {
-            return new Canvas(screen);
+            return screen == null ? null : new Canvas(screen);
         }
 
         @Implementation
@@ -54,6 +55,40 @@ public class WallpaperTest {
         for (int i = 0; i < count; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
         }
+    }
+
+    private static void assertMoving() {
+        Bitmap before = ScreenHolder.screen.copy(Bitmap.Config.ARGB_8888, false);
+        frames(1);
+        assertFalse("particles moved", before.sameAs(ScreenHolder.screen));
+    }
+
+    @Test
+    public void engineGoesOnAfterANewSurfaceAndAFailedFrameAndTakesANewSize() throws Exception {
+        ScreenHolder.screen = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        Galaxy_S6_Live_service service = Robolectric.setupService(Galaxy_S6_Live_service.class);
+        WallpaperService.Engine engine = service.onCreateEngine();
+        SurfaceHolder holder = engine.getSurfaceHolder();
+        engine.onCreate(holder);
+        engine.onSurfaceCreated(holder);
+        frames(6);
+        // The preview is left and opened again: the surface goes and comes back.
+        engine.onSurfaceDestroyed(holder);
+        engine.onSurfaceCreated(holder);
+        frames(2);
+        assertMoving();
+        // A frame that gets no canvas is skipped, and the next ones are drawn.
+        Bitmap screen = ScreenHolder.screen;
+        ScreenHolder.screen = null;
+        frames(1);
+        ScreenHolder.screen = screen;
+        frames(1);
+        assertMoving();
+        // A turned surface gives the particles made from then on its size.
+        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 470, 320);
+        Field width = engine.getClass().getDeclaredField("screenWidth");
+        width.setAccessible(true);
+        assertEquals(470, width.getInt(engine));
     }
 
     @Test

@@ -2,10 +2,13 @@ package best.live_wallpapers.name_on_birthday_greetings.BirthdayOverlays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -15,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 
 import best.live_wallpapers.name_on_birthday_greetings.BirthdayRemindersss.CropImage;
 import best.live_wallpapers.name_on_birthday_greetings.LaunchTest;
+import best.live_wallpapers.name_on_birthday_greetings.MainActivity;
 import best.live_wallpapers.name_on_birthday_greetings.R;
 import best.live_wallpapers.name_on_birthday_greetings.ShareActivity;
 import best.live_wallpapers.name_on_birthday_greetings.Ui;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -80,6 +85,26 @@ public class OverlaysTest {
         Bitmap cut = makeMagicFrame(7, 6);
         assertEquals(0, Color.red(cut.getPixel(2, 2)), 12);
         assertEquals(0xFF, Color.red(cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2)), 12);
+    }
+
+    @Test
+    public void aPhotoPickedAfterTheGrantIsCroppedAndBackLeavesWithoutAnInterstitial() throws Exception {
+        int granted = PackageManager.PERMISSION_GRANTED;
+        selection.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{granted, granted});
+        Intent chooser = shadowOf(selection).getNextStartedActivity();
+        shadowOf(selection).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(Ui.photo(Bitmap.createBitmap(30, 50, Bitmap.Config.ARGB_8888))));
+        assertEquals(CropImage.class.getName(), shadowOf(selection).getNextStartedActivity().getComponent().getClassName());
+
+        // A photo that cannot be read is reported and not cropped.
+        selection.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/photo")));
+        assertEquals("Error in Image!!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(selection).getNextStartedActivity());
+
+        MainActivity.interstitialAd = null;
+        selection.onBackPressed();
+        assertTrue(selection.isFinishing());
     }
 
     @Test

@@ -10,11 +10,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
@@ -146,7 +152,7 @@ public class RemindersTest {
     }
 
     @Test
-    public void saveRefusesAnEmptyFieldAndAFutureDate() {
+    public void saveRefusesAnEmptyFieldAndAFutureDate() throws Exception {
         NewBirthday add = openNewBirthday(addIntent());
         add.findViewById(R.id.buttonSave).performClick();
         assertEquals("please fill in all the required fields", ShadowToast.getTextOfLatestToast());
@@ -158,6 +164,108 @@ public class RemindersTest {
         assertEquals("Future date selected, please choose correct date of birth", ShadowToast.getTextOfLatestToast());
         List<Birthday> saved = new BirthdayDatabase(add).getAllBirthdays(add);
         assertTrue(saved.isEmpty());
+
+        // A photo that cannot be written is reported, and nothing is saved.
+        fill(add, "Cy", 1990, Calendar.MAY, 1, false, "");
+        ((ImageView) add.findViewById(R.id.imageViewProfil)).setImageBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        assertTrue(new File(add.getFilesDir(), "birthdayProfilPic").createNewFile());
+        add.findViewById(R.id.buttonSave).performClick();
+        assertEquals("Unable to save", ShadowToast.getTextOfLatestToast());
+        assertTrue(new BirthdayDatabase(add).getAllBirthdays(add).isEmpty());
+
+        // A no-year birthday whose box is unticked without a new date asks for the year.
+        BirthdayDatabase database = new BirthdayDatabase(add);
+        long christmas = new GregorianCalendar(2050, Calendar.DECEMBER, 25).getTimeInMillis();
+        database.addBirthday(new Birthday("Dee", christmas, "1", ""));
+        int dee = database.getAllBirthdays(add).get(0).getId();
+        NewBirthday edit = openNewBirthday(new Intent(add, NewBirthday.class).putExtra("page", "edit").putExtra("idBirthday", String.valueOf(dee)));
+        edit.findViewById(R.id.cal_lay).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.findViewById(R.id.checkBoxYear).performClick();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        edit.findViewById(R.id.buttonSave).performClick();
+        assertEquals("please choose the year of birth", ShadowToast.getTextOfLatestToast());
+        assertEquals(christmas, database.getBirthday(dee).getTimeMillis());
+    }
+
+    @Test
+    public void rowsShowTodaysAgeWholeDaysTheirOwnNotesAndASearchDropsTheChoice() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // Summer time starts ten days from now, between today and a birthday twenty days away.
+            Calendar start = Calendar.getInstance();
+            start.add(Calendar.DAY_OF_MONTH, 10);
+            Calendar end = Calendar.getInstance();
+            end.add(Calendar.DAY_OF_MONTH, 200);
+            TimeZone.setDefault(new SimpleTimeZone(0, "Spring", start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH), 0, 0,
+                    end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH), 0, 0));
+            BirthdayDatabase database = new BirthdayDatabase(RuntimeEnvironment.getApplication());
+            Calendar today = Calendar.getInstance();
+            today.add(Calendar.YEAR, -30);
+            database.addBirthday(new Birthday("Ann", today.getTimeInMillis(), "1", ""));
+            Calendar soon = Calendar.getInstance();
+            soon.add(Calendar.DAY_OF_MONTH, 20);
+            soon.add(Calendar.YEAR, -25);
+            database.addBirthday(new Birthday("Bob", soon.getTimeInMillis(), "1", "5550000"));
+
+            ListBirthdays list = Robolectric.buildActivity(ListBirthdays.class).setup().get();
+            ListView rows = list.findViewById(R.id.list_birthdays);
+            View ann = row(rows, 0);
+            assertEquals("Turns 30 years", text(ann, R.id.textturn));
+            assertEquals(View.VISIBLE, ann.findViewById(R.id.img_today).getVisibility());
+            assertEquals("20\ndays left", text(row(rows, 1), R.id.textleftday));
+
+            // Ann is chosen, then a search shows Bob in her row, with his number.
+            rows.getOnItemLongClickListener().onItemLongClick(rows, ann, 0, 0);
+            ((EditText) list.findViewById(R.id.search_birthday)).setText("bo");
+            View bob = row(rows, 0);
+            assertEquals("5550000", text(bob, R.id.number));
+            assertEquals(View.VISIBLE, bob.findViewById(R.id.number).getVisibility());
+            // The search dropped the choice, so Delete removes no one.
+            list.findViewById(R.id.delete_selected).performClick();
+            assertEquals(2, database.getAllBirthdays(list).size());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void aTurnedCameraPhotoIsCroppedUprightAndFailedPicksAreReported() throws Exception {
+        NewBirthday add = openNewBirthday(addIntent());
+        // The camera writes a photo taken sideways, as its EXIF says.
+        add.findViewById(R.id.imageViewProfil).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.camera).performClick();
+        Intent camera = shadowOf(add).getNextStartedActivity();
+        File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shot.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(shot.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(add).getNextStartedActivity();
+        assertEquals(shot.getPath(), crop.getStringExtra("image-path"));
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(shot.getPath(), size);
+        assertEquals(20, size.outWidth);
+        assertEquals(1, shot.getParentFile().list((folder, name) -> name.startsWith("image")).length);
+
+        // A gallery pick that cannot be read is reported and not cropped.
+        add.findViewById(R.id.imageViewProfil).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gallery).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://nowhere/photo")));
+        assertEquals("Error in Image!!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(add).getNextStartedActivity());
+
+        // A picked contact row without a number leaves the field, and its cursor is closed.
+        add.pickAContactNumber(null);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Ui.photo(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))));
+        assertTrue(Ui.PhotoProvider.lastQuery.isClosed());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package best.live_wallpapers.name_on_birthday_greetings.BirthdaySquareFrames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +15,7 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 
 import best.live_wallpapers.name_on_birthday_greetings.LaunchTest;
+import best.live_wallpapers.name_on_birthday_greetings.MainActivity;
 import best.live_wallpapers.name_on_birthday_greetings.R;
 import best.live_wallpapers.name_on_birthday_greetings.ShareActivity;
 import best.live_wallpapers.name_on_birthday_greetings.Ui;
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -70,6 +75,31 @@ public class SquareFramesTest {
         int frameColor = frame.getPixel(frame.getWidth() / 10, frame.getHeight() / 2);
         assertEquals(Color.red(frameColor), Color.red(border), 16);
         assertEquals(Color.green(frameColor), Color.green(border), 16);
+    }
+
+    @Test
+    public void theFrameOpensWithoutAnInterstitialAndAPathlessPickIsRefused() throws Exception {
+        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        // A screen that leaves takes its listener off the shared interstitial.
+        ActivityController<SquareSelectionWithAds> first = Robolectric.buildActivity(SquareSelectionWithAds.class).setup();
+        pickPhotoAt(first.get(), 0, red);
+        first.pause().stop().destroy();
+        assertNull(MainActivity.interstitialAd.getAdListener());
+
+        MainActivity.interstitialAd = null;
+        SquareSelectionWithAds selection = Robolectric.buildActivity(SquareSelectionWithAds.class).setup().get();
+        assertEquals(SqureFrames.class.getName(), pickPhotoAt(selection, 0, red).getComponent().getClassName());
+
+        // A provider without the path column: the pick fails with a message, its cursor closed.
+        Ui.PhotoProvider.withPath = false;
+        Ui.tapItem((RecyclerView) selection.findViewById(R.id.recyclerView), 1);
+        shadowOf(selection).receiveResult(shadowOf(selection).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://photos/picked")));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error in Image"));
+        assertTrue(Ui.PhotoProvider.lastQuery.isClosed());
+
+        selection.onBackPressed();
+        assertTrue(selection.isFinishing());
     }
 
     @Test

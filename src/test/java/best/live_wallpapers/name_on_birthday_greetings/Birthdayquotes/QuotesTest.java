@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.TypedValue;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import best.live_wallpapers.name_on_birthday_greetings.ColorPickerSeekBar;
 import best.live_wallpapers.name_on_birthday_greetings.ImageSaver;
 import best.live_wallpapers.name_on_birthday_greetings.LaunchTest;
+import best.live_wallpapers.name_on_birthday_greetings.MainActivity;
 import best.live_wallpapers.name_on_birthday_greetings.R;
 import best.live_wallpapers.name_on_birthday_greetings.ShareActivity;
 import best.live_wallpapers.name_on_birthday_greetings.Ui;
@@ -79,6 +82,32 @@ public class QuotesTest {
         Intent share = shadowOf(stickers).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(saved[0].getName(), Uri.parse(share.getStringExtra("uripath")).getLastPathSegment());
+    }
+
+    @Test
+    public void stickerScreenReportsWhatFailsAndSharesWithoutAnInterstitial() throws Exception {
+        StickerClass stickers = Robolectric.buildActivity(StickerClass.class).setup().get();
+        // A pick that brings no picture is reported.
+        stickers.findViewById(R.id.addphoto).performClick();
+        shadowOf(stickers).receiveResult(shadowOf(stickers).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertEquals("Error in image", ShadowToast.getTextOfLatestToast());
+
+        // A card that cannot be written is reported and not shared, and the options come back.
+        File folder = new File(Environment.getExternalStorageDirectory(), "BirthdayCakewithNamePhoto/Quotes");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        stickers.findViewById(R.id.saveimg).performClick();
+        Ui.idle();
+        assertEquals("Unable to save", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(stickers).getNextStartedActivity());
+        assertEquals(View.VISIBLE, stickers.findViewById(R.id.optionsrelative).getVisibility());
+
+        // Once it can be written it is shared, with no interstitial too.
+        assertTrue(folder.delete());
+        MainActivity.interstitialAd = null;
+        stickers.findViewById(R.id.saveimg).performClick();
+        Ui.idle();
+        assertEquals(ShareActivity.class.getName(), shadowOf(stickers).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -3,6 +3,7 @@ package best.live_wallpapers.name_on_birthday_greetings.appgallery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import best.live_wallpapers.name_on_birthday_greetings.ImageSaver;
 import best.live_wallpapers.name_on_birthday_greetings.LaunchLayout;
 import best.live_wallpapers.name_on_birthday_greetings.LaunchTest;
+import best.live_wallpapers.name_on_birthday_greetings.MainActivity;
 import best.live_wallpapers.name_on_birthday_greetings.MainAppGallery;
 import best.live_wallpapers.name_on_birthday_greetings.R;
 import best.live_wallpapers.name_on_birthday_greetings.ShareActivity;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +75,25 @@ public class GalleryTest {
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         File second = new File(Environment.getExternalStorageDirectory(), "BirthdayCakewithNamePhoto/Frames").listFiles()[1];
         assertEquals(second.getName(), Uri.parse(share.getStringExtra("uripath")).getLastPathSegment());
+    }
+
+    @Test
+    public void creationsOpenAndShareWithoutAnInterstitialAndLetItsListenerGo() throws Exception {
+        Ui.idle();
+        assertEquals(View.GONE, creations.findViewById(R.id.adload).getVisibility());
+        new ImageSaver().saveBitmap(creations, Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), "Frames");
+        // Tapping an image gives the interstitial a listener, which goes with the screen.
+        creations.findViewById(R.id.framesss_bt).performClick();
+        ActivityController<AppGallery> first = Robolectric.buildActivity(AppGallery.class, shadowOf(creations).getNextStartedActivity()).setup();
+        Ui.idle();
+        Ui.tapItem((RecyclerView) first.get().findViewById(R.id.recyclerView), 0);
+        first.pause().stop().destroy();
+        assertNull(MainActivity.interstitialAd.getAdListener());
+
+        MainActivity.interstitialAd = null;
+        AppGallery gallery = open(R.id.framesss_bt);
+        Ui.tapItem((RecyclerView) gallery.findViewById(R.id.recyclerView), 0);
+        assertEquals(ShareActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
