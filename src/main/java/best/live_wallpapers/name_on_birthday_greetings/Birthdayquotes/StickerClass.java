@@ -503,9 +503,10 @@ public class StickerClass extends Activity {
         sticker.setTextColor(FontMania.textColor);
         sticker.setTextAlpha(FontMania.textAlpha);
         sticker.setShadowLayer(FontMania.shadowRadius, FontMania.shadowDx, FontMania.shadowDy, FontMania.shadowColor);
+        // shaderType 2 means no shader was chosen, and the text keeps its colour.
         if (FontMania.shaderType == 1) {
             sticker.setShader(FontMania.gradientShader);
-        } else {
+        } else if (FontMania.shaderType == 0) {
             sticker.setShader(FontMania.textureShader);
         }
         sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);

@@ -198,22 +198,25 @@ public class AppGallery extends AppCompatActivity {
      */
     public void loadGalleryFiles(){
         int tabNum = getIntent().getIntExtra("gallerytype", 1);
+        // The screens save into the app's files when external storage is not mounted, so the
+        // folders are looked for there too.
+        File root = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Environment.getExternalStorageDirectory() : getFilesDir();
         switch (tabNum){
             case 1:
                 toolbarText.setText("Greetings");
-                currentDir = new File(Environment.getExternalStorageDirectory(),"/BirthdayCakewithNamePhoto/Greetings/");
+                currentDir = new File(root,"/BirthdayCakewithNamePhoto/Greetings/");
                 break;
             case 2:
                 toolbarText.setText("OverLays");
-                currentDir = new File(Environment.getExternalStorageDirectory(),"/BirthdayCakewithNamePhoto/OverLays/");
+                currentDir = new File(root,"/BirthdayCakewithNamePhoto/OverLays/");
                 break;
             case 3:
                 toolbarText.setText("Frames");
-                currentDir = new File(Environment.getExternalStorageDirectory(),"/BirthdayCakewithNamePhoto/Frames/");
+                currentDir = new File(root,"/BirthdayCakewithNamePhoto/Frames/");
                 break;
             case 4:
                 toolbarText.setText("Quotes");
-                currentDir = new File(Environment.getExternalStorageDirectory(),"/BirthdayCakewithNamePhoto/Quotes/");
+                currentDir = new File(root,"/BirthdayCakewithNamePhoto/Quotes/");
                 break;
         }
         if (currentDir.isDirectory())

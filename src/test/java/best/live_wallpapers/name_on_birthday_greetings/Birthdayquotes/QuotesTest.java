@@ -9,16 +9,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Shader;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import best.live_wallpapers.name_on_birthday_greetings.ColorPickerSeekBar;
+import best.live_wallpapers.name_on_birthday_greetings.FontMania;
 import best.live_wallpapers.name_on_birthday_greetings.ImageSaver;
 import best.live_wallpapers.name_on_birthday_greetings.LaunchTest;
 import best.live_wallpapers.name_on_birthday_greetings.MainActivity;
@@ -35,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuotesTest {
@@ -108,6 +113,32 @@ public class QuotesTest {
         stickers.findViewById(R.id.saveimg).performClick();
         Ui.idle();
         assertEquals(ShareActivity.class.getName(), shadowOf(stickers).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The shader a text sticker of the screen paints with. */
+    private static Shader shaderOf(StickerClass screen, int index) throws ReflectiveOperationException {
+        Field stickers = screen.stickerView.getClass().getDeclaredField("stickers");
+        stickers.setAccessible(true);
+        Object sticker = ((List<?>) stickers.get(screen.stickerView)).get(index);
+        Field paint = sticker.getClass().getDeclaredField("paint");
+        paint.setAccessible(true);
+        return ((android.graphics.Paint) paint.get(sticker)).getShader();
+    }
+
+    @Test
+    public void aPlainTextAfterATexturedOneKeepsItsColour() throws Exception {
+        StickerClass stickers = Robolectric.buildActivity(StickerClass.class).setup().get();
+        stickers.findViewById(R.id.text).performClick();
+        Intent fontIntent = shadowOf(stickers).getNextStartedActivity();
+        FontMania textured = Robolectric.buildActivity(FontMania.class, fontIntent).setup().get();
+        ((LinearLayout) textured.findViewById(R.id.shaderslayout)).getChildAt(0).performClick();
+        textured.findViewById(R.id.done_text_l).performClick();
+        shadowOf(stickers).receiveResult(fontIntent, Activity.RESULT_OK, shadowOf(textured).getResultIntent());
+        FontMania plain = Robolectric.buildActivity(FontMania.class, fontIntent).setup().get();
+        plain.findViewById(R.id.done_text_l).performClick();
+        shadowOf(stickers).receiveResult(fontIntent, Activity.RESULT_OK, shadowOf(plain).getResultIntent());
+        assertTrue(shaderOf(stickers, 0) != null);
+        assertNull(shaderOf(stickers, 1));
     }
 
     @Test

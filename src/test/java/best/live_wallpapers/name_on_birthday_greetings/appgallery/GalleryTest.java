@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -87,6 +88,7 @@ public class GalleryTest {
         ActivityController<AppGallery> first = Robolectric.buildActivity(AppGallery.class, shadowOf(creations).getNextStartedActivity()).setup();
         Ui.idle();
         Ui.tapItem((RecyclerView) first.get().findViewById(R.id.recyclerView), 0);
+        assertEquals(ShareActivity.class.getName(), shadowOf(first.get()).getNextStartedActivity().getComponent().getClassName());
         first.pause().stop().destroy();
         assertNull(MainActivity.interstitialAd.getAdListener());
 
@@ -94,6 +96,14 @@ public class GalleryTest {
         AppGallery gallery = open(R.id.framesss_bt);
         Ui.tapItem((RecyclerView) gallery.findViewById(R.id.recyclerView), 0);
         assertEquals(ShareActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutMountedStorageTheAppsOwnCopiesAreListed() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        new ImageSaver().saveBitmap(creations, Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), "Quotes");
+        AppGallery gallery = open(R.id.quotes_bt);
+        assertEquals(1, ((RecyclerView) gallery.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
