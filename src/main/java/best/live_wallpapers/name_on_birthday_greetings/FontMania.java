@@ -920,8 +920,7 @@ public class FontMania extends Activity implements Animation.AnimationListener {
         Runtime.getRuntime().gc();
         System.gc();
         clearCache();
-        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.getAdListener() == adListener)
-            MainActivity.interstitialAd.setAdListener(null);
+        MainActivity.releaseAdListener(adListener);
         super.onDestroy();
     }
 

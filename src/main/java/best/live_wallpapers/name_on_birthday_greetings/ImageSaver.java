@@ -14,10 +14,17 @@ import java.io.IOException;
  */
 public class ImageSaver {
 
-    public File saveBitmap(Context context, Bitmap bitmap, String folder) throws IOException {
+    /**
+     * The folder of BirthdayCakewithNamePhoto that saveBitmap writes into and My Creations lists.
+     */
+    public static File folder(Context context, String folder) {
         File root = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 ? Environment.getExternalStorageDirectory() : context.getFilesDir();
-        File directory = new File(root, "BirthdayCakewithNamePhoto/" + folder);
+        return new File(root, "BirthdayCakewithNamePhoto/" + folder);
+    }
+
+    public File saveBitmap(Context context, Bitmap bitmap, String folder) throws IOException {
+        File directory = folder(context, folder);
         directory.mkdirs();
         File file = new File(directory, "Happy Birthday-" + System.currentTimeMillis() + ".jpg");
         FileOutputStream out = new FileOutputStream(file);

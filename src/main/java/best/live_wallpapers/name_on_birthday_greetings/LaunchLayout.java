@@ -785,7 +785,6 @@ public class LaunchLayout extends Activity implements Animation.AnimationListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.getAdListener() == adListener)
-			MainActivity.interstitialAd.setAdListener(null);
+		MainActivity.releaseAdListener(adListener);
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -43,5 +44,15 @@ public class MainActivity extends Activity {
 
         startActivity(new Intent(this, LaunchLayout.class));
         finish();
+    }
+
+    /**
+     * Takes a closing screen's listener off the shared interstitial, unless another screen has
+     * given it its own since.
+     */
+    public static void releaseAdListener(AdListener listener) {
+        if (interstitialAd != null && interstitialAd.getAdListener() == listener) {
+            interstitialAd.setAdListener(null);
+        }
     }
 }

@@ -443,7 +443,6 @@ public class MainAppGallery extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.getAdListener() == adListener)
-            MainActivity.interstitialAd.setAdListener(null);
+        MainActivity.releaseAdListener(adListener);
     }
 }

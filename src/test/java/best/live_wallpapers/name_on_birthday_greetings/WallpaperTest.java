@@ -57,6 +57,18 @@ public class WallpaperTest {
         }
     }
 
+    private Galaxy_S6_Live_service service;
+
+    /** The host's start: the service on a 320x470 screen, its engine created on the surface. */
+    private WallpaperService.Engine startOnScreen() {
+        ScreenHolder.screen = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        service = Robolectric.setupService(Galaxy_S6_Live_service.class);
+        WallpaperService.Engine engine = service.onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        return engine;
+    }
+
     private static void assertMoving() {
         Bitmap before = ScreenHolder.screen.copy(Bitmap.Config.ARGB_8888, false);
         frames(1);
@@ -65,12 +77,8 @@ public class WallpaperTest {
 
     @Test
     public void engineGoesOnAfterANewSurfaceAndAFailedFrameAndTakesANewSize() throws Exception {
-        ScreenHolder.screen = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
-        Galaxy_S6_Live_service service = Robolectric.setupService(Galaxy_S6_Live_service.class);
-        WallpaperService.Engine engine = service.onCreateEngine();
+        WallpaperService.Engine engine = startOnScreen();
         SurfaceHolder holder = engine.getSurfaceHolder();
-        engine.onCreate(holder);
-        engine.onSurfaceCreated(holder);
         frames(6);
         // The preview is left and opened again: the surface goes and comes back.
         engine.onSurfaceDestroyed(holder);
@@ -93,12 +101,7 @@ public class WallpaperTest {
 
     @Test
     public void engineDrawsMovingParticlesOverTheOverlayAndFollowsPreferences() throws Exception {
-        ScreenHolder.screen = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
-        Galaxy_S6_Live_service service = Robolectric.setupService(Galaxy_S6_Live_service.class);
-        WallpaperService.Engine engine = service.onCreateEngine();
-        SurfaceHolder holder = engine.getSurfaceHolder();
-        engine.onCreate(holder);
-        engine.onSurfaceCreated(holder);
+        WallpaperService.Engine engine = startOnScreen();
         shadowOf(Looper.getMainLooper()).idle();
         frames(10);
         for (String list : new String[]{"sparkles", "flakes", "bubbles"}) {

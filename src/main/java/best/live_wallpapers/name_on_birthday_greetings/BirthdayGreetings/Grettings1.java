@@ -653,8 +653,7 @@ import java.util.Random;
         protected void onDestroy ()
         {
             super.onDestroy ();
-            if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.getAdListener() == adListener)
-                MainActivity.interstitialAd.setAdListener(null);
+            MainActivity.releaseAdListener(adListener);
             System.gc ();
             Runtime.getRuntime ().gc ();
         }

@@ -480,7 +480,6 @@ public class BirthdayOverlaysSelectionWithAds extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.getAdListener() == adListener)
-            MainActivity.interstitialAd.setAdListener(null);
+        MainActivity.releaseAdListener(adListener);
     }
 }

@@ -563,7 +563,6 @@ public class SquareSelectionWithAds extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.getAdListener() == adListener)
-            MainActivity.interstitialAd.setAdListener(null);
+        MainActivity.releaseAdListener(adListener);
     }
 }

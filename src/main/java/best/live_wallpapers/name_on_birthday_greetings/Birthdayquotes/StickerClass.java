@@ -859,7 +859,6 @@ public class StickerClass extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.getAdListener() == adListener)
-            MainActivity.interstitialAd.setAdListener(null);
+        MainActivity.releaseAdListener(adListener);
     }
 }

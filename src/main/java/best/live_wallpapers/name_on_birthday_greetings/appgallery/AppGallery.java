@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -21,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import best.live_wallpapers.name_on_birthday_greetings.ImageSaver;
 import best.live_wallpapers.name_on_birthday_greetings.MainActivity;
 import best.live_wallpapers.name_on_birthday_greetings.R;
 import best.live_wallpapers.name_on_birthday_greetings.ShareActivity;
@@ -198,25 +198,24 @@ public class AppGallery extends AppCompatActivity {
      */
     public void loadGalleryFiles(){
         int tabNum = getIntent().getIntExtra("gallerytype", 1);
-        // The screens save into the app's files when external storage is not mounted, so the
-        // folders are looked for there too.
-        File root = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Environment.getExternalStorageDirectory() : getFilesDir();
+        // The folders are where the screens save: in the app's files when external storage is
+        // not mounted.
         switch (tabNum){
             case 1:
                 toolbarText.setText("Greetings");
-                currentDir = new File(root,"/BirthdayCakewithNamePhoto/Greetings/");
+                currentDir = ImageSaver.folder(this, "Greetings");
                 break;
             case 2:
                 toolbarText.setText("OverLays");
-                currentDir = new File(root,"/BirthdayCakewithNamePhoto/OverLays/");
+                currentDir = ImageSaver.folder(this, "OverLays");
                 break;
             case 3:
                 toolbarText.setText("Frames");
-                currentDir = new File(root,"/BirthdayCakewithNamePhoto/Frames/");
+                currentDir = ImageSaver.folder(this, "Frames");
                 break;
             case 4:
                 toolbarText.setText("Quotes");
-                currentDir = new File(root,"/BirthdayCakewithNamePhoto/Quotes/");
+                currentDir = ImageSaver.folder(this, "Quotes");
                 break;
         }
         if (currentDir.isDirectory())
@@ -385,7 +384,6 @@ public class AppGallery extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.getAdListener() == adListener)
-            MainActivity.interstitialAd.setAdListener(null);
+        MainActivity.releaseAdListener(adListener);
     }
 }
