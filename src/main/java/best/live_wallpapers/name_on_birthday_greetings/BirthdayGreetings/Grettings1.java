@@ -321,13 +321,13 @@ import java.util.Random;
                 // The view id doubles as the index into greetingResIds, and the click handler
                 // below relies on that.
                 thumbnailButton.setId(i);
-                Glide.with(getApplicationContext()).load(Integer.valueOf(greetingResIds[i])).into(thumbnailButton);
+                Glide.with(getApplicationContext()).load(greetingResIds[i]).into(thumbnailButton);
                 thumbnailButton.setPadding ( 5, 5, 5, 5 );
                 thumbnailButton.setAdjustViewBounds ( true );
                 greetingThumbnailsLayout.addView ( thumbnailButton );
 
                 // Layout params exist only after addView, so this read must follow it.
-                ViewGroup.LayoutParams viewParams = (ViewGroup.LayoutParams) thumbnailButton.getLayoutParams ();
+                ViewGroup.LayoutParams viewParams = thumbnailButton.getLayoutParams ();
 
                 viewParams.width = stickerWidth;
                 viewParams.height = stickerHeight;
@@ -433,11 +433,11 @@ import java.util.Random;
         }
 
         /**
-         * styledColor picks the fill: 0 applies bitmapShader, 1 applies bitmapShader1, and any
+         * styledColor picks the fill: 0 applies textureShader, 1 applies gradientShader, and any
          * other value leaves the plain text color. The shadow layer is cleared before the effect
          * values are applied.
          */
-        public void addTextSticker(String text, Typeface typeface, int color, BitmapShader bitmapShader, Shader bitmapShader1, int textalpha, int intensity, int angleX, int angleY, int textShadow, int styledColor){
+        public void addTextSticker(String text, Typeface typeface, int color, BitmapShader textureShader, Shader gradientShader, int textalpha, int intensity, int angleX, int angleY, int textShadow, int styledColor){
 
             TextSticker sticker = new TextSticker(Grettings1.this);
             sticker.setText(text);
@@ -446,10 +446,10 @@ import java.util.Random;
             sticker.setTypeface(typeface);
             if (styledColor == 0) {
                 sticker.setShadowLayer(0.0F, 0.0F, 0.0F, 0);
-                sticker.setShader(bitmapShader);
+                sticker.setShader(textureShader);
             } else if (styledColor == 1) {
                 sticker.setShadowLayer(0.0F, 0.0F, 0.0F, 0);
-                sticker.setShader(bitmapShader1);
+                sticker.setShader(gradientShader);
             }
             sticker.setTextAlpha(textalpha);
 
@@ -696,9 +696,9 @@ import java.util.Random;
 
                         // Falls back to index 0 when "position" is missing. The value must be a
                         // valid index into stickerResIds.
-                        int poss=data.getIntExtra("position",0);
+                        int position=data.getIntExtra("position",0);
 
-                        BitmapSticker sticker=new BitmapSticker(BitmapFactory.decodeResource(getResources(),stickerResIds[poss]));
+                        BitmapSticker sticker=new BitmapSticker(BitmapFactory.decodeResource(getResources(),stickerResIds[position]));
                         stickerView.addSticker(sticker);
 
                         }
@@ -735,9 +735,9 @@ import java.util.Random;
                 case 80: {
 
                     try {
-                        if (masking_class.loadedBitmap1!= null) {
-                            Bitmap bitmap = masking_class.loadedBitmap1;
-                            masking_class.loadedBitmap1 = null;
+                        if (masking_class.loadedBitmap!= null) {
+                            Bitmap bitmap = masking_class.loadedBitmap;
+                            masking_class.loadedBitmap = null;
                             if (stickerTextLayout.getVisibility() == View.GONE) {
                                 stickerTextLayout.setVisibility(View.VISIBLE);
                             }
@@ -762,9 +762,9 @@ import java.util.Random;
          * name. JPEG quality is 90. When writing fails it says so and returns false, without a
          * media scan.
          */
-        private boolean saveBitmapToFile(Bitmap bitm)
+        private boolean saveBitmapToFile(Bitmap bitmap)
         {
-            File directory =Boolean.valueOf(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) ? Environment.getExternalStorageDirectory() : getFilesDir();
+            File directory =Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? Environment.getExternalStorageDirectory() : getFilesDir();
 
             photoDir = new File(directory.getAbsolutePath() + "/BirthdayCakewithNamePhoto/Greetings/");
             photoDir.mkdirs();
@@ -778,7 +778,7 @@ import java.util.Random;
 
             try (FileOutputStream out = new FileOutputStream(savedFile))
             {
-                bitm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.flush();
             }
             catch (Exception e)
@@ -1005,7 +1005,7 @@ import java.util.Random;
                     // From API 23 on, the file is shared through FileProvider. The authority
                     // string must match the provider the app declares, or getUriForFile throws
                     // IllegalArgumentException. Older versions use a plain file URI.
-                    if (Build.VERSION.SDK_INT > 22)
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
                     {
                         uri = FileProvider.getUriForFile(getApplicationContext(), "best.live_wallpapers.name_on_birthday_greetings.fileprovider", savedFile);
                     }
@@ -1066,9 +1066,8 @@ import java.util.Random;
                     exitDialog = new Dialog(Grettings1.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
                     exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    // Color 0 is fully transparent, so only the dialog layout shows over the
-                    // screen.
-                    ColorDrawable colorDrawable = new ColorDrawable(0);
+                    // A transparent background, so only the dialog layout shows over the screen.
+                    ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
                     exitDialog.getWindow().setBackgroundDrawable(colorDrawable);
                     exitDialog.setContentView(R.layout.custom_dialog);
                     exitDialog.show();

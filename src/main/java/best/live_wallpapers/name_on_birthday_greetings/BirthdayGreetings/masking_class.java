@@ -39,7 +39,7 @@ import java.io.InputStream;
 
 /**
  * Lets the user pick one of 15 shapes to cut out the photo and hand the result back through the
- * static loadedBitmap1. It listens to its own zoom animation so the OK/cancel action runs only
+ * static loadedBitmap. It listens to its own zoom animation so the OK/cancel action runs only
  * after the button finishes animating.
  */
 public class masking_class extends Activity implements Animation.AnimationListener
@@ -64,7 +64,7 @@ public class masking_class extends Activity implements Animation.AnimationListen
      * The activity's result travels in this static field, not in the result Intent. Cancel clears
      * it, and OK replaces it with the cropped capture.
      */
-    public static Bitmap loadedBitmap1;
+    public static Bitmap loadedBitmap;
 
     @Override
     public void onBackPressed() {
@@ -126,12 +126,12 @@ public class masking_class extends Activity implements Animation.AnimationListen
                 options.inJustDecodeBounds = false;
                 try (InputStream in = getContentResolver().openInputStream(imageLink))
                 {
-                    loadedBitmap1 = BitmapFactory.decodeStream(in,null,options);
+                    loadedBitmap = BitmapFactory.decodeStream(in,null,options);
                 }catch (OutOfMemoryError e){
                     options.inSampleSize = calculateSampleSize(options,screenWidth/2);
                     options.inJustDecodeBounds = false;
                     try (InputStream in = getContentResolver().openInputStream(imageLink)){
-                        loadedBitmap1 = BitmapFactory.decodeStream(in,null,options);
+                        loadedBitmap = BitmapFactory.decodeStream(in,null,options);
                     }catch (OutOfMemoryError e2){
                         Toast.makeText(getApplicationContext(), "Low Memory", Toast.LENGTH_SHORT).show();
                         finish();
@@ -140,7 +140,7 @@ public class masking_class extends Activity implements Animation.AnimationListen
 
                 try {
                     ExifInterface exif = new ExifInterface(imgDecodableString);
-                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     int rotationAngle = 0;
                     // EXIF rotation is baked into the pixels so the photo shows upright. The
                     // default case uses a zero-degree matrix.
@@ -148,30 +148,30 @@ public class masking_class extends Activity implements Animation.AnimationListen
                         case ExifInterface.ORIENTATION_ROTATE_90:
                             Matrix matrix = new Matrix();
                             matrix.postRotate(90);
-                            loadedBitmap1 = Bitmap.createBitmap(loadedBitmap1, 0, 0, loadedBitmap1.getWidth(), loadedBitmap1.getHeight(), matrix, true);
+                            loadedBitmap = Bitmap.createBitmap(loadedBitmap, 0, 0, loadedBitmap.getWidth(), loadedBitmap.getHeight(), matrix, true);
                             break;
                         case ExifInterface.ORIENTATION_ROTATE_180:
                             Matrix matrix1 = new Matrix();
                             matrix1.postRotate(180);
-                            loadedBitmap1 = Bitmap.createBitmap(loadedBitmap1, 0, 0, loadedBitmap1.getWidth(), loadedBitmap1.getHeight(), matrix1, true);
+                            loadedBitmap = Bitmap.createBitmap(loadedBitmap, 0, 0, loadedBitmap.getWidth(), loadedBitmap.getHeight(), matrix1, true);
                             break;
                         case ExifInterface.ORIENTATION_ROTATE_270:
                             Matrix matrix2 = new Matrix();
                             matrix2.postRotate(270);
-                            loadedBitmap1 = Bitmap.createBitmap(loadedBitmap1, 0, 0, loadedBitmap1.getWidth(), loadedBitmap1.getHeight(), matrix2, true);
+                            loadedBitmap = Bitmap.createBitmap(loadedBitmap, 0, 0, loadedBitmap.getWidth(), loadedBitmap.getHeight(), matrix2, true);
                             break;
                         default:
                             Matrix matrix3 = new Matrix();
                             matrix3.postRotate(rotationAngle);
-                            loadedBitmap1 = Bitmap.createBitmap(loadedBitmap1, 0, 0, loadedBitmap1.getWidth(), loadedBitmap1.getHeight(), matrix3, true);
+                            loadedBitmap = Bitmap.createBitmap(loadedBitmap, 0, 0, loadedBitmap.getWidth(), loadedBitmap.getHeight(), matrix3, true);
                             break;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                if (loadedBitmap1 != null){
-                    sourceBitmap = loadedBitmap1;
+                if (loadedBitmap != null){
+                    sourceBitmap = loadedBitmap;
                 }else {
                     Toast.makeText(getApplicationContext(), "Error in image", Toast.LENGTH_SHORT).show();
                     finish(); System.gc(); Runtime.getRuntime().gc();
@@ -211,7 +211,7 @@ public class masking_class extends Activity implements Animation.AnimationListen
         shapesLayout.removeAllViews();
         for (int i = 0; i < shapeIconIds.length; i++) {
             shapeButton = new ImageButton(getApplicationContext());
-            Glide.with(getApplicationContext()).load(Integer.valueOf(shapeIconIds[i])).into(shapeButton);
+            Glide.with(getApplicationContext()).load(shapeIconIds[i]).into(shapeButton);
             shapeButton.setPadding(5, 5, 5, 5);
             shapeButton.setAdjustViewBounds(true);
             shapesLayout.addView(shapeButton);
@@ -327,11 +327,11 @@ public class masking_class extends Activity implements Animation.AnimationListen
             paint.setDither(true);
 
 
-            RelativeLayout convertmemea = (RelativeLayout) findViewById(R.id.main_image111);
-            convertmemea.setDrawingCacheEnabled(true);
-            Bitmap cachhhh = convertmemea.getDrawingCache();
-            canvas.drawBitmap(cachhhh, 0, 0, paint);
-            convertmemea.setDrawingCacheEnabled(false);
+            RelativeLayout imageContainer = (RelativeLayout) findViewById(R.id.main_image111);
+            imageContainer.setDrawingCacheEnabled(true);
+            Bitmap containerCache = imageContainer.getDrawingCache();
+            canvas.drawBitmap(containerCache, 0, 0, paint);
+            imageContainer.setDrawingCacheEnabled(false);
 
             // DST_IN keeps the drawn photo only where the mask is opaque.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
@@ -353,14 +353,14 @@ public class masking_class extends Activity implements Animation.AnimationListen
      * pixels, placed at left 540 - 480 = 60.
      */
     public Bitmap applyMask(Bitmap mask) {
-        Bitmap roundedCorner = null;
+        Bitmap shapeBitmap = null;
         Bitmap temp = Bitmap.createScaledBitmap(mask, screenHeight / 2, screenHeight / 2, true);
         try {
             Canvas canvas;
-            Bitmap thumbnail = null;
+            Bitmap placedMask = null;
             canvas = new Canvas();
-            thumbnail = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
-            canvas.setBitmap(thumbnail);
+            placedMask = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
+            canvas.setBitmap(placedMask);
             canvas.drawColor(getResources().getColor(android.R.color.transparent));
             // The top offset equals the left offset, so the shape sits the same distance from the
             // top as from the left edge.
@@ -368,8 +368,8 @@ public class masking_class extends Activity implements Animation.AnimationListen
 
 
             canvas = new Canvas();
-            roundedCorner = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
-            canvas.setBitmap(roundedCorner);
+            shapeBitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
+            canvas.setBitmap(shapeBitmap);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setAntiAlias(true);
             paint.setFilterBitmap(true);
@@ -378,12 +378,12 @@ public class masking_class extends Activity implements Animation.AnimationListen
 
             // DST_IN keeps the white fill only where the positioned mask has alpha.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-            canvas.drawBitmap(thumbnail, 0, 0, paint);
+            canvas.drawBitmap(placedMask, 0, 0, paint);
             paint.setXfermode(null);
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Large Image", Toast.LENGTH_SHORT).show();
         }
-        return roundedCorner;
+        return shapeBitmap;
     }
 
     /**
@@ -391,13 +391,13 @@ public class masking_class extends Activity implements Animation.AnimationListen
      * over it at the mask's position.
      */
     public Bitmap applyFrame(Bitmap frame) {
-        Bitmap roundedCorner1 = null;
+        Bitmap frameOverlay = null;
         Bitmap temp = Bitmap.createScaledBitmap(frame, screenHeight / 2, screenHeight / 2, true);
         try {
             Canvas canvas;
             canvas = new Canvas();
-            roundedCorner1 = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
-            canvas.setBitmap(roundedCorner1);
+            frameOverlay = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
+            canvas.setBitmap(frameOverlay);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setAntiAlias(true);
             paint.setFilterBitmap(true);
@@ -414,7 +414,7 @@ public class masking_class extends Activity implements Animation.AnimationListen
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Large Image", Toast.LENGTH_SHORT).show();
         }
-        return roundedCorner1;
+        return frameOverlay;
     }
 
     @Override
@@ -425,7 +425,7 @@ public class masking_class extends Activity implements Animation.AnimationListen
     public void onAnimationEnd(Animation animation) {
         if (pendingAction == 1)
         {
-            loadedBitmap1 = null;
+            loadedBitmap = null;
             finish();
             System.gc(); Runtime.getRuntime().gc();
         } else if (pendingAction == 3) {
@@ -472,8 +472,8 @@ public class masking_class extends Activity implements Animation.AnimationListen
         @Override
         protected Void doInBackground(Void... thread) {
             // The masked capture is trimmed to its visible content before it is published through
-            // loadedBitmap1. A failed capture publishes nothing.
-            loadedBitmap1 = capture == null ? null : cropToContent(capture);
+            // loadedBitmap. A failed capture publishes nothing.
+            loadedBitmap = capture == null ? null : cropToContent(capture);
             return null;
         }
 
@@ -481,7 +481,7 @@ public class masking_class extends Activity implements Animation.AnimationListen
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
-            // RESULT_OK carries no data; the caller reads the image from loadedBitmap1.
+            // RESULT_OK carries no data; the caller reads the image from loadedBitmap.
             setResult(RESULT_OK);
             finish();System.gc(); Runtime.getRuntime().gc();
         }

@@ -296,11 +296,11 @@ public class StickerClass extends Activity {
             // bitmap behind.
             case 80: {
                 try {
-                    if (masking_class.loadedBitmap1 != null) {
-                        Bitmap photo = masking_class.loadedBitmap1;
+                    if (masking_class.loadedBitmap != null) {
+                        Bitmap photo = masking_class.loadedBitmap;
                         // The static bitmap is cleared once it is taken, so returning here again
                         // cannot add the same photo twice.
-                        masking_class.loadedBitmap1 = null;
+                        masking_class.loadedBitmap = null;
                         if (saveLayout.getVisibility() == View.GONE) {
                             saveLayout.setVisibility(View.VISIBLE);
                         }
@@ -317,7 +317,7 @@ public class StickerClass extends Activity {
             break;
 
             // A picked photo goes through masking_class first. Its result comes back under request
-            // code 80 through the static masking_class.loadedBitmap1, not through the result
+            // code 80 through the static masking_class.loadedBitmap, not through the result
             // Intent.
             case 222:
                 if (data != null) {

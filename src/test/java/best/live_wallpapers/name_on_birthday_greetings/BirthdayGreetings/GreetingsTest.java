@@ -146,7 +146,7 @@ public class GreetingsTest {
         Ui.idle();
         assertTrue(mask.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(mask).getResultCode());
-        Bitmap cut = masking_class.loadedBitmap1;
+        Bitmap cut = masking_class.loadedBitmap;
         assertNotNull(cut);
         // mask1 is a circle: the photo shows in the middle, the corners are cut away.
         assertEquals(Color.RED, cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2) | 0xFF000000);
