@@ -56,7 +56,7 @@ public class SecondClass extends Activity{
 	private Animation slideUpAnim, slideDownAnim;
 	public ImageButton topAlignButton, centerAlignButton, bottomAlignButton;
 	ImageButton currentButton;
-	public SeekBar brightSeekBar;
+	public SeekBar textSizeSeekBar;
 	public SeekBar blurSeekBar, shadowRadiusSeekBar, 
 	shadowXSeekBar, shadowYSeekBar;
 	TextView textView;
@@ -266,7 +266,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	shadowRadiusSeekBar=(SeekBar)findViewById(R.id.shadow_intensity);
 	shadowXSeekBar=(SeekBar)findViewById(R.id.textshadowxseekbar);
 	shadowYSeekBar=(SeekBar)findViewById(R.id.textshadowyseekbar);
-	brightSeekBar=(SeekBar)findViewById(R.id.seekBar3_bright);
+	textSizeSeekBar=(SeekBar)findViewById(R.id.seekBar3_bright);
 	mainButtonsLayout=(LinearLayout)findViewById(R.id.main_buttonslayouts);
 	fadeOutAnim = AnimationUtils.loadAnimation(this, R.anim.layout_down1);
 
@@ -307,7 +307,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		bitmapShaderLayout.addView(currentButton);
 		// A new view gets layout params only once it is added to a parent, so the size is set
 		// after addView; reading them earlier would give null.
-		ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) currentButton.getLayoutParams();
+		ViewGroup.LayoutParams params = currentButton.getLayoutParams();
         params.width = screenWidth/7;
         params.height = screenWidth/7;
         currentButton.setLayoutParams(params);
@@ -348,8 +348,8 @@ protected void onCreate(Bundle savedInstanceState) {
 				shaderLayout.setVisibility(View.INVISIBLE);
 				shadowLayout.setVisibility(View.INVISIBLE);
 				
-					brightSeekBar.setVisibility(View.INVISIBLE);
-					brightSeekBar.clearAnimation();
+					textSizeSeekBar.setVisibility(View.INVISIBLE);
+					textSizeSeekBar.clearAnimation();
 				
 				fontRecycler.setVisibility(View.INVISIBLE);
 				alignLayout.setVisibility(View.INVISIBLE);
@@ -490,8 +490,8 @@ protected void onCreate(Bundle savedInstanceState) {
 			shaderLayout.setVisibility(View.INVISIBLE);
 			shadowLayout.setVisibility(View.INVISIBLE);
 			
-			brightSeekBar.setVisibility(View.INVISIBLE);
-			brightSeekBar.clearAnimation();
+			textSizeSeekBar.setVisibility(View.INVISIBLE);
+			textSizeSeekBar.clearAnimation();
 			fontRecycler.setVisibility(View.INVISIBLE);
 			alignLayout.setVisibility(View.INVISIBLE);
 			topAlignButton.setVisibility(View.INVISIBLE);
@@ -507,8 +507,8 @@ protected void onCreate(Bundle savedInstanceState) {
 		public void onClick(View v) {
 			shaderLayout.setVisibility(View.INVISIBLE);
 			shadowLayout.setVisibility(View.INVISIBLE);
-			brightSeekBar.setVisibility(View.VISIBLE);
-			brightSeekBar.startAnimation(slideLeftAnim);
+			textSizeSeekBar.setVisibility(View.VISIBLE);
+			textSizeSeekBar.startAnimation(slideLeftAnim);
 			fontRecycler.setVisibility(View.INVISIBLE);
 			alignLayout.setVisibility(View.INVISIBLE);
 			topAlignButton.setVisibility(View.INVISIBLE);
@@ -533,8 +533,8 @@ protected void onCreate(Bundle savedInstanceState) {
 			topAlignButton.setVisibility(View.VISIBLE);
 			centerAlignButton.setVisibility(View.VISIBLE);
 			bottomAlignButton.setVisibility(View.VISIBLE);
-			brightSeekBar.setVisibility(View.INVISIBLE);
-			brightSeekBar.clearAnimation();
+			textSizeSeekBar.setVisibility(View.INVISIBLE);
+			textSizeSeekBar.clearAnimation();
 			fontRecycler.setVisibility(View.INVISIBLE);
 		}
 	});
@@ -629,8 +629,8 @@ protected void onCreate(Bundle savedInstanceState) {
 			textColorPicker.setVisibility(View.INVISIBLE);
 			mainButtonsLayout.setVisibility(View.INVISIBLE);
 			fontRecycler.setVisibility(View.INVISIBLE);
-			brightSeekBar.setVisibility(View.INVISIBLE);
-			brightSeekBar.clearAnimation();
+			textSizeSeekBar.setVisibility(View.INVISIBLE);
+			textSizeSeekBar.clearAnimation();
 			alignLayout.setVisibility(View.INVISIBLE);
 			topAlignButton.setVisibility(View.INVISIBLE);
 			centerAlignButton.setVisibility(View.INVISIBLE);
@@ -676,8 +676,8 @@ protected void onCreate(Bundle savedInstanceState) {
 			mainButtonsLayout.clearAnimation();
 			textColorPicker.setVisibility(View.INVISIBLE);
 			fontRecycler.setVisibility(View.INVISIBLE);
-			brightSeekBar.setVisibility(View.INVISIBLE);
-			brightSeekBar.clearAnimation();
+			textSizeSeekBar.setVisibility(View.INVISIBLE);
+			textSizeSeekBar.clearAnimation();
 			alignLayout.setVisibility(View.INVISIBLE);
 			topAlignButton.setVisibility(View.INVISIBLE);
 			centerAlignButton.setVisibility(View.INVISIBLE);
@@ -698,8 +698,8 @@ protected void onCreate(Bundle savedInstanceState) {
 			mainButtonsLayout.clearAnimation();
 			textColorPicker.setVisibility(View.INVISIBLE);
 			fontRecycler.setVisibility(View.INVISIBLE);
-			brightSeekBar.setVisibility(View.INVISIBLE);
-			brightSeekBar.clearAnimation();
+			textSizeSeekBar.setVisibility(View.INVISIBLE);
+			textSizeSeekBar.clearAnimation();
 			alignLayout.setVisibility(View.INVISIBLE);
 			topAlignButton.setVisibility(View.INVISIBLE);
 			centerAlignButton.setVisibility(View.INVISIBLE);
@@ -719,8 +719,8 @@ protected void onCreate(Bundle savedInstanceState) {
 				textColorPicker.setVisibility(View.INVISIBLE);
 				fontRecycler.setVisibility(View.INVISIBLE);
 				
-					brightSeekBar.setVisibility(View.INVISIBLE);
-					brightSeekBar.clearAnimation();
+					textSizeSeekBar.setVisibility(View.INVISIBLE);
+					textSizeSeekBar.clearAnimation();
 				
 				alignLayout.setVisibility(View.INVISIBLE);
 				topAlignButton.setVisibility(View.INVISIBLE);
@@ -730,12 +730,10 @@ protected void onCreate(Bundle savedInstanceState) {
 		        // The layout is drawn into its drawing cache and copied, then the cache is
 		        // switched off again; the copy is what gets passed on.
 		        captureLayout.setDrawingCacheEnabled(true);
-		        Bitmap _bm = Bitmap.createBitmap(captureLayout.getDrawingCache());
+		        // Handed to StickerClass through this static field rather than the Intent. On any
+		        // exception in this block nothing opens and the user is told.
+		        capturedBitmap = Bitmap.createBitmap(captureLayout.getDrawingCache());
 		        captureLayout.setDrawingCacheEnabled(false);
-		        
-			    // Handed to StickerClass through this static field rather than the Intent. On any
-			    // exception in this block nothing opens and the user is told.
-			    capturedBitmap = _bm;
 			    Intent toSticker=new Intent(SecondClass.this, StickerClass.class);
 			    startActivity(toSticker);
 			} catch (Exception e) {
@@ -744,7 +742,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		}
 	});	
 	
-		brightSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+		textSizeSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 						}
@@ -774,8 +772,8 @@ protected void onCreate(Bundle savedInstanceState) {
 				mainButtonsLayout.setVisibility(View.INVISIBLE);
 				mainButtonsLayout.clearAnimation();
 				
-					brightSeekBar.setVisibility(View.INVISIBLE);
-					brightSeekBar.clearAnimation();
+					textSizeSeekBar.setVisibility(View.INVISIBLE);
+					textSizeSeekBar.clearAnimation();
 				
 				alignLayout.setVisibility(View.INVISIBLE);
 				topAlignButton.setVisibility(View.INVISIBLE);
@@ -794,7 +792,7 @@ protected void onCreate(Bundle savedInstanceState) {
  * 30 gives 30.
  */
 private void updateTextSize() {
-	textSize=brightSeekBar.getProgress();
+	textSize=textSizeSeekBar.getProgress();
 	if(textSize<=8){
 		textView.setTextSize(8);
 	} else{
@@ -811,7 +809,7 @@ public Bitmap drawableToBitmap (int drawableId){
     Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(this, drawableId);
     // Below API 21 the drawable is wrapped for compatibility and mutated, so its state isn't
     // shared with other uses of the same resource.
-    if (Build.VERSION.SDK_INT < 21)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
         drawable = (android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable)).mutate();
     final Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
@@ -821,11 +819,11 @@ public Bitmap drawableToBitmap (int drawableId){
 }
 
 /**
- * Acts on this instance's brightSeekBar. It must not be called before onCreate has run.
+ * Acts on this instance's textSizeSeekBar. It must not be called before onCreate has run.
  */
-public void hideBrightnessBar() {
-	brightSeekBar.setVisibility(View.INVISIBLE);
-	brightSeekBar.clearAnimation();
+public void hideTextSizeBar() {
+	textSizeSeekBar.setVisibility(View.INVISIBLE);
+	textSizeSeekBar.clearAnimation();
 	}
 	public class  FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder>{
 		String[] fontPaths;
@@ -885,9 +883,9 @@ public void hideBrightnessBar() {
 	 */
 	@Override
 	public void onBackPressed() {
-		if (brightSeekBar.getVisibility() == View.VISIBLE) {
-			brightSeekBar.setVisibility(View.INVISIBLE);
-			brightSeekBar.startAnimation(fadeOutAnim);
+		if (textSizeSeekBar.getVisibility() == View.VISIBLE) {
+			textSizeSeekBar.setVisibility(View.INVISIBLE);
+			textSizeSeekBar.startAnimation(fadeOutAnim);
 		}
 
 		if (mainButtonsLayout.getVisibility() == View.INVISIBLE) {
@@ -953,29 +951,28 @@ public void hideBrightnessBar() {
 
 		int heightMinus1 = height - 1;
 		int size = width * height;
-		// Despite the name this is the window width, 2*radius+1. For radius 3 it is 7, and it
-		// sizes the ring buffer rgb.
-		int radiusPlus1 = radius + radius + 1;
+		// The window width, 2*radius+1. For radius 3 it is 7, and it sizes the ring buffer rgb.
+		int windowSize = radius + radius + 1;
 
 		int sumRed, sumGreen, sumBlue;
 
 		// Shift binds looser than plus, so this is (2r+2)>>1 = r+1, which is then squared. For
 		// radius 3 the weights 1,2,3,4,3,2,1 add up to 16 = 4*4, which is the divisor.
-		int divide = radiusPlus1 + 1 >> 1;
-		divide *= divide;
+		int weightSum = windowSize + 1 >> 1;
+		weightSum *= weightSum;
 
 		// Peak weight, r+1, belongs to the centre pixel; a pixel at offset i weighs r+1-|i|.
-		int dividePlus1 = radius + 1;
+		int peakWeight = radius + 1;
 		int[] vMin = new int[Math.max(width, height)];
 
 		// Lookup table that replaces a division per channel. The largest weighted sum is
-		// 255*divide, so 256*divide entries cover every index; with divide 16, dv[4080] = 255.
-		int[] dv = new int[256 * divide];
-		for (int i = 0; i < 256 * divide; i++) {
-			dv[i] = (i / divide);
+		// 255*weightSum, so 256*weightSum entries cover every index; with 16, dv[4080] = 255.
+		int[] dv = new int[256 * weightSum];
+		for (int i = 0; i < 256 * weightSum; i++) {
+			dv[i] = (i / weightSum);
 		}
 
-		int[][] rgb = new int[radiusPlus1][3];
+		int[][] rgb = new int[windowSize][3];
 
 		int[] rSum = new int[size];
 		int[] gSum = new int[size];
@@ -1008,9 +1005,9 @@ public void hideBrightnessBar() {
 				rgb[sp][1] = (p & 0x0000ff00) >> 8;
 				rgb[sp][2] = (p & 0x000000ff);
 
-				rBorderSum = rgb[sp][0] * (dividePlus1 - Math.abs(i));
-				gBorderSum = rgb[sp][1] * (dividePlus1 - Math.abs(i));
-				bBorderSum = rgb[sp][2] * (dividePlus1 - Math.abs(i));
+				rBorderSum = rgb[sp][0] * (peakWeight - Math.abs(i));
+				gBorderSum = rgb[sp][1] * (peakWeight - Math.abs(i));
+				bBorderSum = rgb[sp][2] * (peakWeight - Math.abs(i));
 
 				sumRed += rBorderSum;
 				sumGreen += gBorderSum;
@@ -1040,10 +1037,10 @@ public void hideBrightnessBar() {
 				sumGreen -= gOutSum;
 				sumBlue -= bOutSum;
 
-				// Slot of the pixel leaving the window; adding radiusPlus1 before the modulo keeps
+				// Slot of the pixel leaving the window; adding windowSize before the modulo keeps
 				// the index non-negative.
 				sp = i - radius;
-				sp = (sp + radiusPlus1) % radiusPlus1;
+				sp = (sp + windowSize) % windowSize;
 				rOutSum -= rgb[sp][0];
 				gOutSum -= rgb[sp][1];
 				bOutSum -= rgb[sp][2];
@@ -1068,8 +1065,8 @@ public void hideBrightnessBar() {
 				sumGreen += gInSum;
 				sumBlue += bInSum;
 
-				i = (i + 1) % radiusPlus1;
-				sp = i % radiusPlus1;
+				i = (i + 1) % windowSize;
+				sp = i % windowSize;
 
 				rOutSum += rgb[sp][0];
 				gOutSum += rgb[sp][1];
@@ -1102,7 +1099,7 @@ public void hideBrightnessBar() {
 				rgb[sp][1] = gSum[oldPixel];
 				rgb[sp][2] = bSum[oldPixel];
 
-				rBorderSum = (dividePlus1 - Math.abs(i));
+				rBorderSum = (peakWeight - Math.abs(i));
 
 				sumRed += rSum[oldPixel] * rBorderSum;
 				sumGreen += gSum[oldPixel] * rBorderSum;
@@ -1138,7 +1135,7 @@ public void hideBrightnessBar() {
 				sumBlue -= bOutSum;
 
 				sp = i - radius;
-				sp = (sp + radiusPlus1) % radiusPlus1;
+				sp = (sp + windowSize) % windowSize;
 
 				rOutSum -= rgb[sp][0];
 				gOutSum -= rgb[sp][1];
@@ -1147,7 +1144,7 @@ public void hideBrightnessBar() {
 				// Same caching as the horizontal pass, but here it stores row offsets (row index
 				// times width), computed on the first column.
 				if (x == 0) {
-					vMin[y] = Math.min(y + dividePlus1, heightMinus1) * width;
+					vMin[y] = Math.min(y + peakWeight, heightMinus1) * width;
 				}
 				p = x + vMin[y];
 
@@ -1163,7 +1160,7 @@ public void hideBrightnessBar() {
 				sumGreen += gInSum;
 				sumBlue += bInSum;
 
-				i = (i + 1) % radiusPlus1;
+				i = (i + 1) % windowSize;
 				sp = i;
 
 				rOutSum += rgb[sp][0];
@@ -1186,10 +1183,10 @@ public void hideBrightnessBar() {
 	/**
 	 * Shows the intro dialog until the user ticks the checkbox. The key "show_dialog16" defaults
 	 * to true and is only ever set to false, so unticking afterwards doesn't bring the dialog
-	 * back. Mode 0 is MODE_PRIVATE.
+	 * back.
 	 */
 	private void showStartupDialog(){
-    	prefs= getSharedPreferences(prefsName, 0);
+    	prefs= getSharedPreferences(prefsName, MODE_PRIVATE);
     	if(prefs.getBoolean("show_dialog16", true)){
     		dialog = new Dialog(this);
     		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -87,7 +87,7 @@ public class StickerClass extends Activity {
      * Set by SaveImageTask and read by shareImage when building the share URI.
      */
     private File savedFile;
-    private boolean adShown;
+    private boolean saved;
     /**
      * The listener this screen last gave the shared interstitial; onDestroy takes it back.
      */
@@ -160,13 +160,13 @@ public class StickerClass extends Activity {
             stickerImage.setPadding(5,5,5,5);
             stickerLayout.addView(stickerImage);
             // A final copy of the loop index, so each listener keeps its own sticker position.
-            final int a =i;
+            final int position =i;
             stickerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Bitmap bm = BitmapFactory.decodeResource(getResources(),stickerIds[a]);
-                    BitmapSticker sticker1 = new BitmapSticker(bm);
-                    stickerView.addSticker(sticker1);
+                    Bitmap bm = BitmapFactory.decodeResource(getResources(),stickerIds[position]);
+                    BitmapSticker sticker = new BitmapSticker(bm);
+                    stickerView.addSticker(sticker);
                 }
             });
         }
@@ -304,11 +304,11 @@ public class StickerClass extends Activity {
                         if (saveLayout.getVisibility() == View.GONE) {
                             saveLayout.setVisibility(View.VISIBLE);
                         }
-                        BitmapSticker sticker3 = new BitmapSticker(photo);
-                        stickerView.addSticker(sticker3);
+                        BitmapSticker sticker = new BitmapSticker(photo);
+                        stickerView.addSticker(sticker);
 
                     }
-                } catch (OutOfMemoryError o) {
+                } catch (OutOfMemoryError e) {
                     Toast.makeText(getApplicationContext(), "Low memory", Toast.LENGTH_SHORT).show();
                 }
 
@@ -372,7 +372,7 @@ public class StickerClass extends Activity {
             final Dialog dialog=new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.permissions_dialog);
-            TextView NotNow=(TextView) dialog.findViewById(R.id.notnow);
+            TextView notNowView=(TextView) dialog.findViewById(R.id.notnow);
 
             TextView dialogtext=(TextView) dialog.findViewById(R.id.dialogtext);
 
@@ -382,9 +382,9 @@ public class StickerClass extends Activity {
                 dialogtext.setText("To Save Image on to your device, allow Name On Birthday Cake to Save images");
             }
 
-            TextView Continue=(TextView) dialog.findViewById(R.id.continue1);
+            TextView continueView=(TextView) dialog.findViewById(R.id.continue1);
 
-            NotNow.setOnClickListener(new View.OnClickListener() {
+            notNowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (permissionPurpose==0){
@@ -397,7 +397,7 @@ public class StickerClass extends Activity {
                 }
             });
 
-            Continue.setOnClickListener(new View.OnClickListener() {
+            continueView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ActivityCompat.requestPermissions(StickerClass.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
@@ -482,13 +482,13 @@ public class StickerClass extends Activity {
      * Clears the current selection before adding. A bitmap too large to place only produces a
      * low-memory toast.
      */
-    public void addBitmapSticker(Bitmap bit) {
+    public void addBitmapSticker(Bitmap bitmap) {
         clearStickerFocus();
         try {
 
-            BitmapSticker sticker1 = new BitmapSticker(bit);
-            stickerView.addSticker(sticker1);
-        } catch (OutOfMemoryError o) {
+            BitmapSticker sticker = new BitmapSticker(bitmap);
+            stickerView.addSticker(sticker);
+        } catch (OutOfMemoryError e) {
             Toast.makeText(getApplicationContext(), "Low memory", Toast.LENGTH_SHORT).show();
         }
     }
@@ -537,7 +537,7 @@ public class StickerClass extends Activity {
                 buttonLayout.setVisibility(View.VISIBLE);
                 buttonLayout.startAnimation(upAnimation);
         }
-        else if (adShown==false) {
+        else if (!saved) {
 
 
             exitDialog = new Dialog(this,android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -560,22 +560,22 @@ public class StickerClass extends Activity {
             builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
                 public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
-                    NativeAppInstallAdView adView2 = (NativeAppInstallAdView) getLayoutInflater()
+                    NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                             .inflate(R.layout.ad_app_install, null);
-                    populateAppInstallAd(ad,adView2);
+                    populateAppInstallAd(ad,adView);
                     // Any earlier ad view is removed so the placeholder only ever holds one ad.
                     adPlaceholder.removeAllViews();
-                    adPlaceholder.addView(adView2);
+                    adPlaceholder.addView(adView);
 
                 }
             }).forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
                 public void onContentAdLoaded(NativeContentAd ad) {
-                    NativeContentAdView adView1 = (NativeContentAdView) getLayoutInflater()
+                    NativeContentAdView adView = (NativeContentAdView) getLayoutInflater()
                             .inflate(R.layout.ad_content, null);
-                    populateContentAd(ad,adView1);
+                    populateContentAd(ad,adView);
                     adPlaceholder.removeAllViews();
-                    adPlaceholder.addView(adView1);
+                    adPlaceholder.addView(adView);
                 }
             });
 
@@ -765,7 +765,7 @@ public class StickerClass extends Activity {
         Uri shareIntentUri;
         // On API 23 and up the file is shared as a content URI. The authority string must match
         // the provider declared in the manifest. Older versions pass a plain file URI.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // This depends on savedFile having been set by the last SaveImageTask run.
             shareIntentUri = FileProvider.getUriForFile(getApplicationContext(), "best.live_wallpapers.name_on_birthday_greetings.fileprovider", savedFile);
 
@@ -850,7 +850,7 @@ public class StickerClass extends Activity {
                 return;
             }
             // This is set even before the ad decision, so later back presses skip the exit dialog.
-            adShown=true;
+            saved=true;
             showAdThenShare();
             super.onPostExecute(s);
         }
