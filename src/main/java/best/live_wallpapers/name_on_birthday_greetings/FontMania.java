@@ -126,9 +126,8 @@ public class FontMania extends Activity implements Animation.AnimationListener {
             textView.setShadowLayer(0f, 0f, 0f, Color.TRANSPARENT);
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), shaderDrawables[i]);
             BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-            // Layer type 1 is View.LAYER_TYPE_SOFTWARE. It is set on each view before a shader is
-            // put on its paint.
-            textView.setLayerType(1, null);
+            // A software layer is set on each view before a shader is put on its paint.
+            textView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             textView.getPaint().setShader(shader);
             textView.setTextSize(50);
             shadersLayout.addView(textView);
@@ -141,7 +140,7 @@ public class FontMania extends Activity implements Animation.AnimationListener {
                     // sample.
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), shaderDrawables[v.getId()]);
                     textureShader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                    previewText.setLayerType(1, null);
+                    previewText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                     previewText.getPaint().setShader(textureShader);
                 }
             });
@@ -187,7 +186,7 @@ public class FontMania extends Activity implements Animation.AnimationListener {
             // 75 the color equals the one at y = 25, so taller text shows the colors repeated in
             // reverse.
             Shader gradient = new LinearGradient(0, 0, 0, 50, new int[]{gradientStartColors[i], gradientEndColors[i]}, new float[]{0f, 1f}, Shader.TileMode.MIRROR);
-            textView.setLayerType(1, null);
+            textView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             textView.getPaint().setShader(gradient);
             textView.setTextSize(50);
             gradientsLayout.addView(textView);
@@ -202,13 +201,13 @@ public class FontMania extends Activity implements Animation.AnimationListener {
                     if (v.getId() == 0) {
                         int[] colors = {gradientStartColors[v.getId()], gradientEndColors[v.getId()]};
                         gradientShader = new LinearGradient(0, 0, 0, 50, colors, null, Shader.TileMode.MIRROR);
-                        previewText.setLayerType(1, null);
+                        previewText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                         previewText.getPaint().setShader(gradientShader);
                         previewText.invalidate();
                     } else {
                         int[] colors = {gradientStartColors[v.getId()], gradientEndColors[v.getId()]};
                         gradientShader = new LinearGradient(0, 0, 0, 50, colors, new float[]{0f, 1f}, Shader.TileMode.MIRROR);
-                        previewText.setLayerType(1, null);
+                        previewText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                         previewText.getPaint().setShader(gradientShader);
                     }
                 }
@@ -254,8 +253,8 @@ public class FontMania extends Activity implements Animation.AnimationListener {
         mainColorPicker.setOnColorChangeListener(new VerticalSlideColorPicker.OnColorChangeListener() {
             @Override
             public void onColorChange(int selectedColor) {
-                // A color of 0 is Color.TRANSPARENT. It is ignored, so the last text color stays.
-                if (selectedColor == 0) {
+                // A transparent color is ignored, so the last text color stays.
+                if (selectedColor == Color.TRANSPARENT) {
                 } else {
                     textColor = selectedColor;
                     previewText.setTextColor(textColor);
@@ -328,7 +327,7 @@ public class FontMania extends Activity implements Animation.AnimationListener {
                 float[] numbers = {0f, 1f};
                 shaderType = 1;
                 gradientShader = new LinearGradient(0, 0, 0, 50, colors, numbers, Shader.TileMode.MIRROR);
-                previewText.setLayerType(1, null);
+                previewText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 previewText.getPaint().setShader(gradientShader);
                 previewText.invalidate();
             }
@@ -384,12 +383,12 @@ public class FontMania extends Activity implements Animation.AnimationListener {
         //Setting Shadow Color Listener
         shadowColorPicker.setOnSeekBarColorChangedListener(new SeekBarColorPicker.SeekBarColorChangeListener() {
             @Override
-            public void onColorChanged(int barValue, int color) {
+            public void onColorChanged(int color, int progress) {
                 // A shadow radius of 0 draws no shadow. So the first color change, while the
                 // shadow color is still transparent, seeds visible defaults: radius 1, black, and
                 // offset 2,2. The bar's color is applied only on later changes, and a radius or
                 // offset the user set to 0 afterwards is kept.
-                if (shadowColor == 0) {
+                if (shadowColor == Color.TRANSPARENT) {
                     shadowRadius = 1;
                     shadowColor = Color.BLACK;
                     shadowDx = 2;
@@ -397,17 +396,17 @@ public class FontMania extends Activity implements Animation.AnimationListener {
                     previewText.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
                 } else {
                     previewText.getPaint().setShader(null);
-                    shadowColor = barValue;
+                    shadowColor = color;
                     previewText.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
                 }
             }
 
             @Override
-            public void onStartColorTracking(int barValue, int color) {
+            public void onStartColorTracking(int color, int progress) {
             }
 
             @Override
-            public void onStopColorTracking(int barValue, int color) {
+            public void onStopColorTracking(int color, int progress) {
             }
         });
         shadowXSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -788,8 +787,8 @@ public class FontMania extends Activity implements Animation.AnimationListener {
                 // Both the preview and the input are checked. If either is empty, the device
                 // vibrates for 200 ms, a toast is shown, and the screen stays open.
                 if (previewText.getText().toString().isEmpty() || textInput.getText().toString().isEmpty()) {
-                    Vibrator v1 = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-                    v1.vibrate(200);
+                    Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+                    vibrator.vibrate(200);
                     Toast.makeText(FontMania.this, "Please Enter Something", Toast.LENGTH_SHORT).show();
                 } else {
                     String textVal = previewText.getText().toString();
@@ -936,8 +935,8 @@ public class FontMania extends Activity implements Animation.AnimationListener {
         // Any exception is swallowed, including the NullPointerException raised when File.list
         // returns null on an I/O error.
         try {
-            File dexedJarsDir = getCacheDir();
-            deleteRecursive(dexedJarsDir);
+            File cacheDir = getCacheDir();
+            deleteRecursive(cacheDir);
         } catch (Exception e) {
         }
     }
