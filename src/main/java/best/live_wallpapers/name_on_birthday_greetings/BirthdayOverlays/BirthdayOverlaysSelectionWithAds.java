@@ -1,5 +1,6 @@
 package best.live_wallpapers.name_on_birthday_greetings.BirthdayOverlays;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -131,16 +133,16 @@ public class BirthdayOverlaysSelectionWithAds extends AppCompatActivity {
                 @Override
                 public void onItemClick(View view, int position) {
                     // Every seventh slot holds an ad; map the grid position back to the overlay index
-                    if (position!=6&&(position+1)%7!=0) {
+                    if (position!=6&&(position+1)%adInterval!=0) {
                         // This subtracts the ad slots before this position: grid 7 gives 7 - 8/7 =
                         // 6, and grid 22 gives 22 - 23/7 = 19. It only holds while slots sit at 6,
                         // 13, 20 and on every adInterval places.
-                        int posActual = position - (position + 1) / 7;
+                        int posActual = position - (position + 1) / adInterval;
                         clickedPosition = posActual;
-                        // Both storage permissions must be granted (0 is PERMISSION_GRANTED)
-                        // before the picker opens. Its result comes back with request code 1.
-                        if (ActivityCompat.checkSelfPermission(BirthdayOverlaysSelectionWithAds.this, "android.permission.READ_EXTERNAL_STORAGE") == 0 &&
-                                ActivityCompat.checkSelfPermission(BirthdayOverlaysSelectionWithAds.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                        // Both storage permissions must be granted before the picker opens. Its
+                        // result comes back with request code 1.
+                        if (ActivityCompat.checkSelfPermission(BirthdayOverlaysSelectionWithAds.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                ActivityCompat.checkSelfPermission(BirthdayOverlaysSelectionWithAds.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             AdConfig.pickMode = 1;
                             Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             startActivityForResult(photoPickerIntent, 1);
@@ -164,8 +166,8 @@ public class BirthdayOverlaysSelectionWithAds extends AppCompatActivity {
                 @Override
                 public void onItemClick(View view, int position) {
                     clickedPosition=position;
-                    if (ActivityCompat.checkSelfPermission(BirthdayOverlaysSelectionWithAds.this, "android.permission.READ_EXTERNAL_STORAGE") ==0) {
-                        if(ActivityCompat.checkSelfPermission(BirthdayOverlaysSelectionWithAds.this, "android.permission.WRITE_EXTERNAL_STORAGE") ==0)
+                    if (ActivityCompat.checkSelfPermission(BirthdayOverlaysSelectionWithAds.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        if(ActivityCompat.checkSelfPermission(BirthdayOverlaysSelectionWithAds.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                         {
                             AdConfig.pickMode=1;
                             Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -236,7 +238,7 @@ public class BirthdayOverlaysSelectionWithAds extends AppCompatActivity {
                         @Override
                         public void onContentAdLoaded(final NativeContentAd loadedAd) {
                             // This replaces the null placeholder. Flag 1 marks this ad kind, 0 the
-                            // g kind, 200 a slot still empty, and null an overlay.
+                            // app-install kind, 200 a slot still empty, and null an overlay.
                             contentItems.set(index, loadedAd);
                             itemFlags.set(index,1);
                             overlayAdapter.notifyItemChanged(index);
@@ -274,14 +276,14 @@ public class BirthdayOverlaysSelectionWithAds extends AppCompatActivity {
 
 
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void requestStoragePermission() {
         // The explanation dialog appears only when a rationale should be shown for either
         // permission; otherwise the request goes straight out.
         if (ActivityCompat.shouldShowRequestPermissionRationale(BirthdayOverlaysSelectionWithAds.this,
-                "android.permission.READ_EXTERNAL_STORAGE")||
+                Manifest.permission.READ_EXTERNAL_STORAGE)||
                 ActivityCompat.shouldShowRequestPermissionRationale(BirthdayOverlaysSelectionWithAds.this,
-                        "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
             final Dialog dialog = new Dialog(BirthdayOverlaysSelectionWithAds.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -301,11 +303,11 @@ public class BirthdayOverlaysSelectionWithAds extends AppCompatActivity {
             });
 
             cont.setOnClickListener(new View.OnClickListener() {
-                @TargetApi(16)
+                @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 @Override
                 public void onClick(View view) {
                     ActivityCompat.requestPermissions(BirthdayOverlaysSelectionWithAds.this,
-                            new String[]{"android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
 
                     dialog.dismiss();
                 }
@@ -315,7 +317,7 @@ public class BirthdayOverlaysSelectionWithAds extends AppCompatActivity {
 
         }else {
             ActivityCompat.requestPermissions(BirthdayOverlaysSelectionWithAds.this,
-                    new String[]{"android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         }
 
     }
@@ -425,8 +427,8 @@ public class BirthdayOverlaysSelectionWithAds extends AppCompatActivity {
     private void showAdThenNavigate()
     {
         if(MainActivity.interstitialAd!=null) {
-            // The listener is set before any show, so its a() callback counts the ad, starts
-            // cooldownTimer, requests the next interstitial and then runs navigateAway.
+            // The listener is set before any show, so its onAdClosed callback counts the ad,
+            // starts cooldownTimer, requests the next interstitial and then runs navigateAway.
             MainActivity.interstitialAd.setAdListener(adListener = new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -444,7 +446,7 @@ public class BirthdayOverlaysSelectionWithAds extends AppCompatActivity {
         // true after at least one ad. Every other case navigates at once.
         if(!MainActivity.canShowAd && MainActivity.adCounter==0 || MainActivity.canShowAd && MainActivity.adCounter>0) {
             if (MainActivity.interstitialAd != null) {
-                // When a() returns false, no ad is shown and navigation happens directly.
+                // When isLoaded returns false, no ad is shown and navigation happens directly.
                 if (MainActivity.interstitialAd.isLoaded())
                     MainActivity.interstitialAd.show();
                 else

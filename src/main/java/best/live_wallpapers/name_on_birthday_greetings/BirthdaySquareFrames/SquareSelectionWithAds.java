@@ -62,7 +62,7 @@ public class SquareSelectionWithAds extends AppCompatActivity {
     private RecyclerView recyclerView;
     NativeAdAdapter frameAdapter;
     ImageAdapter appGalleryAdapter;
-    public final int itemsPerRow = 7;
+    public final int adInterval = 7;
     private List<Object> items = new ArrayList<>();
     private List<Object> adTypes = new ArrayList<>();
     private List<Object> itemIds = new ArrayList<>();
@@ -148,8 +148,8 @@ public class SquareSelectionWithAds extends AppCompatActivity {
                     // and taps on them are ignored. For the others, subtracting the number of
                     // slots before the tap maps it back to a frame index: position 8 gives 8 - 9 /
                     // 7 = 7, and position 14 gives 14 - 15 / 7 = 12.
-                    if (index != 6 && (index + 1) % 7 != 0) {
-                        index = index - ((index + 1) / 7);
+                    if (index != 6 && (index + 1) % adInterval != 0) {
+                        index = index - ((index + 1) / adInterval);
                         selectedPosition = index;
                         if (ContextCompat.checkSelfPermission(SquareSelectionWithAds.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                                 ContextCompat.checkSelfPermission(SquareSelectionWithAds.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -208,10 +208,10 @@ public class SquareSelectionWithAds extends AppCompatActivity {
     private void insertAdSlots() {
         // Insert an ad placeholder at every 7th position in the items list.
 
-        int adsCount = (frameDrawables.length / 6) - 2;
-        for (int i = 6; i <= items.size(); i += 7) {
+        int allowance = (frameDrawables.length / 6) - 2;
+        for (int i = 6; i <= items.size(); i += adInterval) {
 
-            if (i <= frameDrawables.length + adsCount) {
+            if (i <= frameDrawables.length + allowance) {
                 if (frameDrawables.length != 6) {
                     itemIds.add(i, 1000);
                     items.add(i, null);
@@ -253,8 +253,8 @@ public class SquareSelectionWithAds extends AppCompatActivity {
                             items.set(position, ad);
                             adTypes.set(position, 1);
                             frameAdapter.notifyItemChanged(position);
-                            Log.e("success content...vert", "" + 7);
-                            loadAd(position + 7);
+                            Log.e("success content...vert", "" + adInterval);
+                            loadAd(position + adInterval);
                         }
                     })
                     .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
@@ -264,15 +264,15 @@ public class SquareSelectionWithAds extends AppCompatActivity {
                             adTypes.set(position, 0);
                             frameAdapter.notifyItemChanged(position);
 
-                            loadAd(position + 7);
-                            Log.e("success insta...vert", "" + 7);
+                            loadAd(position + adInterval);
+                            Log.e("success insta...vert", "" + adInterval);
                         }
                     })
                     .withAdListener(new AdListener() {
                         @Override
                         public void onAdFailedToLoad(int errorCode) {
                             Log.e("fail...vert", "" + position);
-                            loadAd(position + 7);
+                            loadAd(position + adInterval);
                         }
                     }).build();
             adLoader.loadAd(new AdRequest.Builder().build());
@@ -301,7 +301,7 @@ public class SquareSelectionWithAds extends AppCompatActivity {
             TextView con = (TextView) permDialog.findViewById(R.id.continue1);
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     Toast.makeText(getApplicationContext(), "Cannot access photos from your device, To use this option allow the storage permission in app settings", Toast.LENGTH_LONG).show();
                     permDialog.dismiss();
                 }
@@ -310,7 +310,7 @@ public class SquareSelectionWithAds extends AppCompatActivity {
             con.setOnClickListener(new View.OnClickListener() {
                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     ActivityCompat.requestPermissions(SquareSelectionWithAds.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                     permDialog.dismiss();
                 }
