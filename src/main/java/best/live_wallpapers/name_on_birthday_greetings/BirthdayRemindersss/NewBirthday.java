@@ -146,7 +146,7 @@ public class NewBirthday extends AppCompatActivity {
 
         // Scratch file for gallery picks. It uses shared storage when that is mounted and the
         // app's files directory otherwise.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
         } else {
             tempPhotoFile = new File(getFilesDir(), "temp_photo.jpg");
@@ -309,7 +309,7 @@ public class NewBirthday extends AppCompatActivity {
         public void onClick(View v) {
             // Checked on every save, but the result is only used when adding. Edits never ask
             // about duplicate names.
-            boolean i = database.nameExists(nameField.getText().toString());
+            boolean duplicateName = database.nameExists(nameField.getText().toString());
             Calendar currentCal = Calendar.getInstance();
             if (nameField.getText().toString().equals("") || dateField.getText().toString().equals("")) {
                 Toast.makeText(getApplicationContext(), "please fill in all the required fields", Toast.LENGTH_SHORT).show();
@@ -402,7 +402,7 @@ public class NewBirthday extends AppCompatActivity {
                     if (profileImage.getDrawable() != null) {
                         // A duplicate name only asks for confirmation. YES saves as usual, and NO
                         // leaves the activity open with nothing written.
-                        if (i == true) {
+                        if (duplicateName) {
                             AlertDialog.Builder mBuilder = new AlertDialog.Builder(NewBirthday.this, AlertDialog.THEME_HOLO_LIGHT);
                             mBuilder.setTitle("Name Duplication");
                             mBuilder.setMessage("The name you entered is already exist, Do you want to continue still?");
@@ -467,8 +467,8 @@ public class NewBirthday extends AppCompatActivity {
                                             BitmapDrawable drawable = (BitmapDrawable) profileImage.getDrawable();
 
                                             Bitmap bitmap = drawable.getBitmap();
-                                            long currentDateTimeString = System.currentTimeMillis();
-                                            savedFile = new File(profileFileDir, "_" + currentDateTimeString + ".png");
+                                            long currentTimeMillis = System.currentTimeMillis();
+                                            savedFile = new File(profileFileDir, "_" + currentTimeMillis + ".png");
                                             try (FileOutputStream outstream = new FileOutputStream(savedFile)) {
                                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
                                                 outstream.flush();
@@ -530,8 +530,8 @@ public class NewBirthday extends AppCompatActivity {
                             BitmapDrawable drawable = (BitmapDrawable) profileImage.getDrawable();
 
                             Bitmap bitmap = drawable.getBitmap();
-                            long currentDateTimeString = System.currentTimeMillis();
-                            savedFile = new File(profileFileDir, "_" + currentDateTimeString + ".png");
+                            long currentTimeMillis = System.currentTimeMillis();
+                            savedFile = new File(profileFileDir, "_" + currentTimeMillis + ".png");
                             try (FileOutputStream outstream = new FileOutputStream(savedFile)) {
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
                                 outstream.flush();
@@ -557,7 +557,7 @@ public class NewBirthday extends AppCompatActivity {
                             finish();
                         }
                     } else {
-                        if (i == true) {
+                        if (duplicateName) {
                             AlertDialog.Builder mBuilder = new AlertDialog.Builder(NewBirthday.this);
                             mBuilder.setTitle("Name Duplication");
                             mBuilder.setMessage("The name you entered is already exist, Do you want to continue still?");
@@ -621,8 +621,8 @@ public class NewBirthday extends AppCompatActivity {
                                             BitmapDrawable drawable = (BitmapDrawable) profileImage.getDrawable();
 
                                             Bitmap bitmap = drawable.getBitmap();
-                                            long currentDateTimeString = System.currentTimeMillis();
-                                            savedFile = new File(profileFileDir, "_" + currentDateTimeString + ".png");
+                                            long currentTimeMillis = System.currentTimeMillis();
+                                            savedFile = new File(profileFileDir, "_" + currentTimeMillis + ".png");
                                             try (FileOutputStream outstream = new FileOutputStream(savedFile)) {
                                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
                                                 outstream.flush();
@@ -1049,9 +1049,8 @@ public class NewBirthday extends AppCompatActivity {
 
     // Returns a URI for the capture photo
     public Uri createCaptureUri() {
-        // "mounted" is the value of Environment.MEDIA_MOUNTED. Otherwise the photo goes into the
-        // app's files directory.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        // Without mounted storage the photo goes into the app's files directory.
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             File photoFile = new File(Environment.getExternalStorageDirectory()+"/DCIM/", "image" + new Date().getTime() + ".jpg");
             captureUri = Uri.fromFile(photoFile);
             imagePath = photoFile.getAbsolutePath();

@@ -55,29 +55,25 @@ public class ViewBirthday extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_view_birthday);
 
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView adView = (AdView) findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
 
                     .addTestDevice(getString(R.string.device_id))
                     .build();
-            mAdView.loadAd(adRequest);
+            adView.loadAd(adRequest);
             // When ads are not allowed, the banner is set to GONE, so it takes no layout space. It
             // is never removed.
-            if(AdConfig.canShowAds(getApplicationContext())==true)
+            if(!AdConfig.canShowAds(getApplicationContext()))
             {
-
-            }
-            else
-            {
-                mAdView.setVisibility(View.GONE);
+                adView.setVisibility(View.GONE);
             }
 
 
 
 
         setTitle("Reminder");
-        Drawable backArrow = (Drawable) getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp);
+        Drawable backArrow = getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp);
         backArrow.setColorFilter(getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
         getSupportActionBar().setHomeAsUpIndicator(backArrow);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -97,95 +93,94 @@ public class ViewBirthday extends AppCompatActivity {
         numberText = (TextView) findViewById(R.id.textViewnumber);
         turnText = (TextView) findViewById(R.id.textViewTurn);
         dateText = (TextView) findViewById(R.id.textViewDate);
-        TextView wishmessage = (TextView) findViewById(R.id.wishmessage);
+        TextView wishText = (TextView) findViewById(R.id.wishmessage);
         photoView = (ImageView) findViewById(R.id.imageView1);
 
-        Button s_overlay=(Button)findViewById(R.id.sendoverlays);
-        Button s_squre=(Button)findViewById(R.id.sendsqureframes);
-        Button s_greetings=(Button)findViewById(R.id.sendgreetings);
-        Button s_namecake=(Button)findViewById(R.id.sendnamecakes);
+        Button overlaysButton=(Button)findViewById(R.id.sendoverlays);
+        Button squareFramesButton=(Button)findViewById(R.id.sendsqureframes);
+        Button greetingsButton=(Button)findViewById(R.id.sendgreetings);
+        Button nameCakesButton=(Button)findViewById(R.id.sendnamecakes);
 
 
-        Button s_call=(Button)findViewById(R.id.sendcall);
-        Button s_sms=(Button)findViewById(R.id.sendsms);
+        Button callButton=(Button)findViewById(R.id.sendcall);
+        Button smsButton=(Button)findViewById(R.id.sendsms);
 
         nameText.setText(birthdayName);
         numberText.setText(phoneNumber);
         dateText.setText(birthdayDate);
         turnText.setText(turn);
-        wishmessage.setText("How do you wish to Congratulate "+ birthdayName + " for his/her Birthday" );
+        wishText.setText("How do you wish to Congratulate "+ birthdayName + " for his/her Birthday" );
 
         // This text is later prefilled as the SMS body.
         wishMessage = "Happy Birthday " + birthdayName + " :)";
 
         // The "idBirthday" extra must hold a decimal integer string, otherwise parseInt throws
         // NumberFormatException.
-        Birthday birthdayEventFromID = birthdayDatabase.getBirthday(Integer.parseInt(birthdayId));
-        String photoUrl = birthdayEventFromID.getImagePath();
+        Birthday birthday = birthdayDatabase.getBirthday(Integer.parseInt(birthdayId));
+        String photoUrl = birthday.getImagePath();
 
         // "1" marks a birthday without its own photo
-        Bitmap src1;
+        Bitmap photo;
         if(photoUrl.equals("1"))
         {
-            Bitmap src = BitmapFactory.decodeResource(getResources(), R.drawable.pic_background2);
-            src1 = src;
+            photo = BitmapFactory.decodeResource(getResources(), R.drawable.pic_background2);
 
         }
         else
         {
-            src1 = BitmapFactory.decodeFile(photoUrl);
+            photo = BitmapFactory.decodeFile(photoUrl);
         }
-        photoView.setImageBitmap(ImageUtils.toThumbnail(src1, 500));
+        photoView.setImageBitmap(ImageUtils.toThumbnail(photo, 500));
         // The database is closed once the photo path has been read.
         birthdayDatabase.close();
 
 
-        s_squre.setOnTouchListener(new View.OnTouchListener(){
+        squareFramesButton.setOnTouchListener(new View.OnTouchListener(){
             @Override
-            public boolean onTouch(View cakeCutbtn, MotionEvent event1){
-                handleTouch(cakeCutbtn, event1,4);
+            public boolean onTouch(View button, MotionEvent event){
+                handleTouch(button, event,4);
                 return true;
             }
 
         });
 
-        s_call.setOnTouchListener(new View.OnTouchListener(){
+        callButton.setOnTouchListener(new View.OnTouchListener(){
             @Override
-            public boolean onTouch(View cakeCutbtn, MotionEvent event1){
-                handleTouch(cakeCutbtn, event1,1);
+            public boolean onTouch(View button, MotionEvent event){
+                handleTouch(button, event,1);
                 return true;
             }
 
         });
 
-        s_sms.setOnTouchListener(new View.OnTouchListener(){
+        smsButton.setOnTouchListener(new View.OnTouchListener(){
             @Override
-            public boolean onTouch(View cakeCutbtn, MotionEvent event1){
-                handleTouch(cakeCutbtn, event1,5);
+            public boolean onTouch(View button, MotionEvent event){
+                handleTouch(button, event,5);
                 return true;
             }
 
         });
-        s_overlay.setOnTouchListener(new View.OnTouchListener(){
+        overlaysButton.setOnTouchListener(new View.OnTouchListener(){
             @Override
-            public boolean onTouch(View cakeCutbtn, MotionEvent event1){
-                handleTouch(cakeCutbtn, event1,3);
+            public boolean onTouch(View button, MotionEvent event){
+                handleTouch(button, event,3);
                 return true;
             }
 
         });
-        s_greetings.setOnTouchListener(new View.OnTouchListener(){
+        greetingsButton.setOnTouchListener(new View.OnTouchListener(){
             @Override
-            public boolean onTouch(View cakeCutbtn, MotionEvent event1){
-                handleTouch(cakeCutbtn, event1,6);
+            public boolean onTouch(View button, MotionEvent event){
+                handleTouch(button, event,6);
                 return true;
             }
 
         });
-        s_namecake.setOnTouchListener(new View.OnTouchListener(){
+        nameCakesButton.setOnTouchListener(new View.OnTouchListener(){
             @Override
-            public boolean onTouch(View cakeCutbtn, MotionEvent event1){
-                handleTouch(cakeCutbtn, event1,8);
+            public boolean onTouch(View button, MotionEvent event){
+                handleTouch(button, event,8);
                 return true;
             }
 
@@ -197,29 +192,29 @@ public class ViewBirthday extends AppCompatActivity {
      * event, which keeps onClick from firing. Type codes: 1 call, 3 overlays, 4 square frames, 5
      * SMS, 6 greetings, 8 name cakes. The return value is ignored by the callers.
      */
-    private boolean handleTouch(View cakeCutbtn, MotionEvent event,int type) {
+    private boolean handleTouch(View button, MotionEvent event,int type) {
         switch(event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 // 0x77000000 is black at alpha 0x77 (119 of 255, about 47%), so SRC_ATOP darkens
                 // the button while it is held.
-                cakeCutbtn.getBackground().setColorFilter(0x77000000, PorterDuff.Mode.SRC_ATOP);
-                cakeCutbtn.invalidate();
+                button.getBackground().setColorFilter(0x77000000, PorterDuff.Mode.SRC_ATOP);
+                button.invalidate();
                 break;
             }
             // The action runs only when the finger lifts. A gesture that ends in ACTION_CANCEL
             // just restores the colour and does nothing else.
             case MotionEvent.ACTION_UP: {
-                cakeCutbtn.getBackground().clearColorFilter();
+                button.getBackground().clearColorFilter();
 
-                cakeCutbtn.invalidate();
+                button.invalidate();
 
 
                 switch(type)
                 {
                     case 1:
-                    {cakeCutbtn.getBackground().clearColorFilter();
+                    {button.getBackground().clearColorFilter();
 
-                        cakeCutbtn.invalidate();
+                        button.invalidate();
 
                         // An empty number shows the toast instead of dialling.
                         if(phoneNumber.length()!=0) {
@@ -253,9 +248,9 @@ public class ViewBirthday extends AppCompatActivity {
                     }
                     case 5:
                     {
-                        cakeCutbtn.getBackground().clearColorFilter();
+                        button.getBackground().clearColorFilter();
 
-                        cakeCutbtn.invalidate();
+                        button.invalidate();
                         Intent smsIntent = new Intent(Intent.ACTION_VIEW);
                         // With ACTION_VIEW and an sms: URI, a messaging app opens to this number.
                         // The "sms_body" extra prefills the text, for example "Happy Birthday Ann
@@ -309,9 +304,9 @@ public class ViewBirthday extends AppCompatActivity {
                 break;
             }
             case MotionEvent.ACTION_CANCEL: {
-                cakeCutbtn.getBackground().clearColorFilter();
+                button.getBackground().clearColorFilter();
 
-                cakeCutbtn.invalidate();
+                button.invalidate();
                 break;
             }
         }
@@ -347,8 +342,8 @@ public class ViewBirthday extends AppCompatActivity {
                 public void onClick(View view) {
                     // The record is looked up again by id so the delete uses the stored Birthday
                     // object.
-                    Birthday birthdayEventFromID = birthdayDatabase.getBirthday(Integer.parseInt(birthdayId));
-                    birthdayDatabase.deleteBirthday(birthdayEventFromID);
+                    Birthday birthday = birthdayDatabase.getBirthday(Integer.parseInt(birthdayId));
+                    birthdayDatabase.deleteBirthday(birthday);
                     finish();
                     Toast.makeText(getApplicationContext(), birthdayName + " has been deleted.", Toast.LENGTH_SHORT).show();
                     dismissDialog(1);

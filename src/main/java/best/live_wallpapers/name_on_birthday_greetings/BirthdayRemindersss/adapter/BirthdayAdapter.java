@@ -95,13 +95,13 @@ public class BirthdayAdapter extends BaseAdapter {
 		ImageView imagenToday = (ImageView) convertView.findViewById(R.id.img_today);
 		idView = (TextView) convertView.findViewById(R.id.idbirthday);
 
-		final Birthday Birthday = birthdays.get(position);
+		final Birthday birthday = birthdays.get(position);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd", Locale.getDefault());
 		SimpleDateFormat datetextYear = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
 
 		Calendar dateNoYear = Calendar.getInstance();
 		Calendar dateOfBirth = Calendar.getInstance();
-		dateOfBirth.setTimeInMillis(Birthday.getTimeMillis());
+		dateOfBirth.setTimeInMillis(birthday.getTimeMillis());
 		dateNoYear.setTime(dateOfBirth.getTime());
 
 		Calendar currentDate = Calendar.getInstance();
@@ -125,10 +125,10 @@ public class BirthdayAdapter extends BaseAdapter {
 		if (next.getTimeInMillis() < today.getTimeInMillis())
 			next.set(today.get(Calendar.YEAR) + 1, dateNoYear.get(Calendar.MONTH), dateNoYear.get(Calendar.DAY_OF_MONTH));
 
-		Date DateToday = today.getTime();
-		Date DateNext = next.getTime();
+		Date dateToday = today.getTime();
+		Date dateNext = next.getTime();
 
-		long diff = DateNext.getTime() - DateToday.getTime();
+		long diff = dateNext.getTime() - dateToday.getTime();
 		// Rounded to whole days, so a daylight-saving hour in between does not lose a day. A
 		// birthday three days away gives 3.
 		long daysBetween = Math.round(diff / (1000 * 60 * 60 * 24.0));
@@ -136,33 +136,33 @@ public class BirthdayAdapter extends BaseAdapter {
 		Bitmap thumbnail;
 
 		// The path "1" selects the built-in background instead of a file.
-		if (Birthday.getImagePath().equals("1"))
+		if (birthday.getImagePath().equals("1"))
 			thumbnail = BitmapFactory.decodeResource(context.getResources(), R.drawable.pic_background2);
 		else
-			thumbnail = BitmapFactory.decodeFile(Birthday.getImagePath());
+			thumbnail = BitmapFactory.decodeFile(birthday.getImagePath());
 
-		nameView.setText(Birthday.getName());
+		nameView.setText(birthday.getName());
 
 		// The note must not be null.
-		if (Birthday.getNote().length() != 0) {
-			note.setText(Birthday.getNote());
+		if (birthday.getNote().length() != 0) {
+			note.setText(birthday.getNote());
 			note.setVisibility(View.VISIBLE);
 		} else {
 			note.setText("");
 			note.setVisibility(View.GONE);
 		}
 
-		idView.setText(String.valueOf(Birthday.getId()));
+		idView.setText(String.valueOf(birthday.getId()));
 
 		// Year 2050 marks a birthday saved without a year
 		if (dateNoYear.get(Calendar.YEAR) == 2050) {
-			dateView.setText(dateFormat.format(Birthday.getTimeMillis()));
+			dateView.setText(dateFormat.format(birthday.getTimeMillis()));
 			textTurn.setText("");
 		} else if (turn == 1) {
-			dateView.setText(datetextYear.format(Birthday.getTimeMillis()));
+			dateView.setText(datetextYear.format(birthday.getTimeMillis()));
 			textTurn.setText("Turns " + turn + " year");
 		} else {
-			dateView.setText(datetextYear.format(Birthday.getTimeMillis()));
+			dateView.setText(datetextYear.format(birthday.getTimeMillis()));
 			textTurn.setText("Turns " + turn + " years");
 		}
 
