@@ -228,7 +228,7 @@ public class MainAppGallery extends Activity {
         }
 
         // INVISIBLE rather than GONE keeps the price slot's space, so the layout does not shift
-        // between ads with and without i().
+        // between ads with and without a price.
         if (nativeAppInstallAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
@@ -280,11 +280,11 @@ public class MainAppGallery extends Activity {
         }
 
         // With no logo image the logo view is hidden but keeps its space.
-        NativeAd.Image contentImage = nativeContentAd.getLogo();
-        if (contentImage == null) {
+        NativeAd.Image logoImage = nativeContentAd.getLogo();
+        if (logoImage == null) {
             adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getLogoView()).setImageDrawable(contentImage.getDrawable());
+            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
 
@@ -296,7 +296,7 @@ public class MainAppGallery extends Activity {
 
     //Show interstitial ad, if enabled
     private void showAdThenOpenGallery() {
-        // A fresh listener is attached on every tap. When its a() callback fires, it adds to
+        // A fresh listener is attached on every tap. When its onAdClosed fires, it adds to
         // adCounter, starts cooldownTimer and builds a new request. It then opens the gallery for
         // whatever galleryType holds at that moment.
         if (MainActivity.interstitialAd != null) {
@@ -307,7 +307,7 @@ public class MainAppGallery extends Activity {
                     MainActivity.adCounter++;
                     MainActivity.cooldownTimer.start();
                     // The new request passes the device_id string resource through the builder's
-                    // b().
+                    // addTestDevice.
                     AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.device_id)).build();
                     MainActivity.interstitialAd.loadAd(adRequest);
 
@@ -322,7 +322,7 @@ public class MainAppGallery extends Activity {
         // gallery.
         if ((!MainActivity.canShowAd && MainActivity.adCounter == 0) || (MainActivity.canShowAd && MainActivity.adCounter > 0)) {
             if (MainActivity.interstitialAd != null) {
-                // When a() is true the gallery opens only through the listener's callback;
+                // When isLoaded is true the gallery opens only through the listener's callback;
                 // otherwise it opens directly here.
                 if (MainActivity.interstitialAd.isLoaded()) {
                     MainActivity.interstitialAd.show();
@@ -362,9 +362,9 @@ public class MainAppGallery extends Activity {
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onBackPressed() {
-        // Mode 0 is MODE_PRIVATE. The flag defaults to true when unset, so the dialog shows on
-        // every back press until it is turned off.
-        prefs = getSharedPreferences(ratePrefsName, 0);
+        // The flag defaults to true when unset, so the dialog shows on every back press until it
+        // is turned off.
+        prefs = getSharedPreferences(ratePrefsName, MODE_PRIVATE);
         boolean showRate = prefs.getBoolean("rate_freference", true);
 
         // While the flag is true the back key never reaches super; every dialog exit path finishes
@@ -379,8 +379,8 @@ public class MainAppGallery extends Activity {
 
             ImageView rateDialogCancel = (ImageView) rateDialog.findViewById(R.id.rate_dialog_cancel);
             ImageView rateUsButton = (ImageView) rateDialog.findViewById(R.id.rate_us_);
-            Button rateDonotButton = (Button) rateDialog.findViewById(R.id.rate_dialog_remindlater);
-            Button rateLaterButton = (Button) rateDialog.findViewById(R.id.rate_dialog_no_thanks);
+            Button remindLaterButton = (Button) rateDialog.findViewById(R.id.rate_dialog_remindlater);
+            Button noThanksButton = (Button) rateDialog.findViewById(R.id.rate_dialog_no_thanks);
 
             rateUsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -393,7 +393,7 @@ public class MainAppGallery extends Activity {
                 }
             });
 
-            rateDonotButton.setOnClickListener(new View.OnClickListener() {
+            remindLaterButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     rateDialog.dismiss();
@@ -403,7 +403,7 @@ public class MainAppGallery extends Activity {
 
             // Only this button, rate_dialog_no_thanks, clears the flag. The rate, remindlater and
             // cancel paths leave it set, so the dialog comes back on a later back press.
-            rateLaterButton.setOnClickListener(new View.OnClickListener() {
+            noThanksButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SharedPreferences.Editor editor = prefs.edit();

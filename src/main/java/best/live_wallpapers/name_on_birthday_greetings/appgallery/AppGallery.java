@@ -68,7 +68,6 @@ public class AppGallery extends AppCompatActivity {
         progressBar=(ProgressBar) findViewById(R.id.progress);
         loadingText=(TextView) findViewById(R.id.loading_text);
         toolbarText = (TextView) findViewById(R.id.toolbarText1);
-        int width = getResources().getDisplayMetrics().widthPixels;
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
@@ -89,7 +88,7 @@ public class AppGallery extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             return runBackground(voids);
         }
-        protected Void runBackground(Void... Params){
+        protected Void runBackground(Void... params){
             System.out.println("aaaa Background");
             return null;
         }
@@ -129,7 +128,7 @@ public class AppGallery extends AppCompatActivity {
                         // API 23 and up gets a content URI from FileProvider, whose authority
                         // string must match the provider declared for this app. Older versions get
                         // a plain file URI.
-                        if (Build.VERSION.SDK_INT > 22) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                             uri = FileProvider.getUriForFile(getApplicationContext(), "best.live_wallpapers.name_on_birthday_greetings.fileprovider", file);
                         } else {
                             uri = Uri.fromFile(file);
@@ -224,8 +223,8 @@ public class AppGallery extends AppCompatActivity {
             // order. A folder that cannot be read gives null and counts as empty.
             galleryFiles = currentDir.listFiles();
             if (galleryFiles != null)
-            for (File current_file : galleryFiles) {
-                imagePaths.add(current_file.getAbsolutePath());
+            for (File currentFile : galleryFiles) {
+                imagePaths.add(currentFile.getAbsolutePath());
             }
         }
         // A missing folder and an empty folder both show this message; the grid is still built
@@ -250,9 +249,9 @@ public class AppGallery extends AppCompatActivity {
     private void addAdSlots() {
         // Example: 20 images gives 20/6 - 2 = 1. Slots go in at 6, 13 and 20 while items grows to
         // 23, and i = 27 ends the loop. 7 images give a single slot at 6.
-        int noOfSlots = (imagePaths.size() / 6) - 2;
+        int allowance = (imagePaths.size() / 6) - 2;
         for (int i = 6; i <= items.size(); i = i + 7) {
-            if(i <= imagePaths.size() + noOfSlots) {
+            if(i <= imagePaths.size() + allowance) {
                 if (imagePaths.size() != 6) {
                     // A slot holds id 1000, a null item and type 200 until an ad replaces it.
                     itemIds.add(i, 1000);
@@ -366,7 +365,7 @@ public class AppGallery extends AppCompatActivity {
         Intent i = new Intent(getApplicationContext(),ShareActivity.class);
         final File file = new File(imagePaths.get(position));
         Uri uri;
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             uri = FileProvider.getUriForFile(getApplicationContext(), "best.live_wallpapers.name_on_birthday_greetings.fileprovider", file);
         } else {
             uri = Uri.fromFile(file);

@@ -57,7 +57,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
         displayMetrics = context.getResources().getDisplayMetrics();
         // Half the screen width fills one of two grid columns; a 1080 px wide screen gives 540.
         int imageWidth = (int) (displayMetrics.widthPixels / 2.0);
-        int imageWidth1 = (int) (displayMetrics.heightPixels / 2.0);
+        int imageHeight = (int) (displayMetrics.heightPixels / 2.0);
         // With ads the cell is square. Without ads the height is half the screen height, so a 1080
         // × 1920 screen gives 540 × 960.
         if(AdConfig.showAds){
@@ -65,13 +65,13 @@ public class ImageAdapter extends RecyclerView.Adapter {
             viewHolder.imageView.getLayoutParams().height = imageWidth;
         }else{
             viewHolder.imageView.getLayoutParams().width = imageWidth;
-            viewHolder.imageView.getLayoutParams().height = imageWidth1;
+            viewHolder.imageView.getLayoutParams().height = imageHeight;
         }
 
         if(fromFiles)
             Glide.with(context).load(imagePaths.get(i)).thumbnail(0.5f).into(viewHolder.imageView);
         else
-            Glide.with(context).load(Integer.valueOf(resourceIds[i])).thumbnail(0.5f).into(viewHolder.imageView);
+            Glide.with(context).load(resourceIds[i]).thumbnail(0.5f).into(viewHolder.imageView);
     }
 
     @Override

@@ -11,12 +11,12 @@ import android.view.View;
  */
 public class GalleryTouchListener implements RecyclerView.OnItemTouchListener {
 
-    private OnItemClickListener adapter;
+    private OnItemClickListener listener;
 
     GestureDetector gestureDetector;
 
     public GalleryTouchListener(Context context, final OnItemClickListener listener) {
-        adapter = listener;
+        this.listener = listener;
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 
             @Override
@@ -33,8 +33,8 @@ public class GalleryTouchListener implements RecyclerView.OnItemTouchListener {
         View view = rv.findChildViewUnder(e.getX(), e.getY());
         // onTouchEvent returns true only on a single tap up, so scrolls and long presses never
         // fire a click.
-        if (view != null && adapter != null && gestureDetector.onTouchEvent(e)) {
-            adapter.onItemClick(view, rv.getChildAdapterPosition(view));
+        if (view != null && listener != null && gestureDetector.onTouchEvent(e)) {
+            listener.onItemClick(view, rv.getChildAdapterPosition(view));
         }
         // Returning false leaves scrolling and the children's own touch handling working.
         return false;

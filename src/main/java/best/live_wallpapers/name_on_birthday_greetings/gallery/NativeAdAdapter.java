@@ -147,17 +147,16 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ImageViewHolder(View view) {
             super(view);
             imageView = (ImageView) view.findViewById(R.id.imageee);
-            context.getResources();
             metrics = context.getResources().getDisplayMetrics();
-            int size = (int) (metrics.widthPixels/2.0);
-            int size2 = (int) (metrics.heightPixels/2.0);
+            int halfWidth = (int) (metrics.widthPixels/2.0);
+            int halfHeight = (int) (metrics.heightPixels/2.0);
             if( AdConfig.showAds) {
-                imageView.getLayoutParams().width = size;
-                imageView.getLayoutParams().height = size;
+                imageView.getLayoutParams().width = halfWidth;
+                imageView.getLayoutParams().height = halfWidth;
 
             } else {
-                imageView.getLayoutParams().width = size;
-                imageView.getLayoutParams().height = size2;
+                imageView.getLayoutParams().width = halfWidth;
+                imageView.getLayoutParams().height = halfHeight;
             }
         }
     }

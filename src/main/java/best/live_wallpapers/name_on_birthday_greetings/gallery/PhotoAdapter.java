@@ -37,13 +37,13 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Ad period used by getItemViewType. The first block uses a fixed % 6 test instead.
      */
-    private int itemsPerAd = 7;
+    private int adInterval = 7;
     private final List<Object> photoIndexes;
     private ArrayList<String> photoPaths;
 
-    public PhotoAdapter(Context context, List<Object> photoIndexes, List<Object> adObjects, List<Object> adTypes, ArrayList<String> ids) {
+    public PhotoAdapter(Context context, List<Object> photoIndexes, List<Object> adObjects, List<Object> adTypes, ArrayList<String> paths) {
         this.context = context;
-        this.photoPaths = ids;
+        this.photoPaths = paths;
         this.items = adObjects;
         this.adTypes = adTypes;
         this.photoIndexes = photoIndexes;
@@ -55,22 +55,22 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * With itemsPerAd 7, ads sit at positions 6, 13, 20 and so on, where (p + 1) % 7 == 0.
+     * With adInterval 7, ads sit at positions 6, 13, 20 and so on, where (p + 1) % 7 == 0.
      * Position 0 is always an image.
      */
     @Override
     public int getItemViewType(int position) {
         if (position == 0) {
             return 0; // return a default type
-        } else if (position <= itemsPerAd - 1) {
+        } else if (position <= adInterval - 1) {
 
             if (position % 6 == 0)
                 return 1;
             return 0; // return a default type
 
-        } else if (getItemCount() % itemsPerAd == 0 && (position == getItemCount()-1)) {
+        } else if (getItemCount() % adInterval == 0 && (position == getItemCount()-1)) {
             return 1; // return an ad type
-        } else if ((position + 1) % itemsPerAd == 0) {
+        } else if ((position + 1) % adInterval == 0) {
             return 1; // return an ad type
         } else {
             return 0; // return a default type
@@ -144,12 +144,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         PhotoViewHolder(View view) {
             super(view);
             imageView = (ImageView) view.findViewById(R.id.imageee);
-            context.getResources();
             metrics = context.getResources().getDisplayMetrics();
-            int size = (int) (metrics.widthPixels/2.0);
-            int size2 = (int) (metrics.heightPixels/2.0);
-                imageView.getLayoutParams().width = size;
-                imageView.getLayoutParams().height = size2;
+            int halfWidth = (int) (metrics.widthPixels/2.0);
+            int halfHeight = (int) (metrics.heightPixels/2.0);
+                imageView.getLayoutParams().width = halfWidth;
+                imageView.getLayoutParams().height = halfHeight;
         }
     }
 
