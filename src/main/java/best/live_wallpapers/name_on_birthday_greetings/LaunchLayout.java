@@ -300,31 +300,29 @@ public class LaunchLayout extends Activity implements Animation.AnimationListene
 		// render drawer buttons
 		PictureRenderer renderer =new PictureRenderer();
 		// The four arrays are parallel by index and must keep the same length and order. The loop
-		// bound comes from gtexts.length.
-		ImageView[] gicons = { homeIcon, rateIcon, likeIcon, shareIcon, moreIcon };
-		TextView[] gtexts = { homeText, rateText, likeText, shareText, moreText };
-		int[] gbitmaps = { R.raw.home, R.raw.rate, R.raw.fb,
+		// bound comes from drawerTexts.length.
+		ImageView[] drawerIcons = { homeIcon, rateIcon, likeIcon, shareIcon, moreIcon };
+		TextView[] drawerTexts = { homeText, rateText, likeText, shareText, moreText };
+		int[] drawerIconIds = { R.raw.home, R.raw.rate, R.raw.fb,
 				R.raw.share, R.raw.more };
-		int[] gcolor = { R.color.scolor1, R.color.scolor2, R.color.scolor3,
+		int[] drawerColors = { R.color.scolor1, R.color.scolor2, R.color.scolor3,
 				R.color.scolor4, R.color.scolor5 };
-		int size = 0;
-		for (int i = 0; i < gtexts.length; i = i + 1) {
-			size = gbitmaps[i];
+		for (int i = 0; i < drawerTexts.length; i = i + 1) {
 			// Drawer icons are drawn at screenWidth / 13 in their matching color. For example,
 			// 1080 px wide gives 83 px.
 			Bitmap result = renderer.toBitmap(renderer.render(
-					BitmapLoader.load(getResources(), size), screenWidth / 13,
-					getResources().getColor(gcolor[i])));
-			gicons[i].setImageDrawable(new BitmapDrawable(getResources(),
+					BitmapLoader.load(getResources(), drawerIconIds[i]), screenWidth / 13,
+					getResources().getColor(drawerColors[i])));
+			drawerIcons[i].setImageDrawable(new BitmapDrawable(getResources(),
 					result));
-			gtexts[i].setTextColor(getResources().getColor(gcolor[i]));
+			drawerTexts[i].setTextColor(getResources().getColor(drawerColors[i]));
 		}
 
 		// nav button
-		Bitmap nresult = renderer.toBitmap(renderer.render(
+		Bitmap navigationIcon = renderer.toBitmap(renderer.render(
 				BitmapLoader.load(getResources(), R.raw.dpng),
 				screenWidth / 20, Color.WHITE));
-		navbutton.setImageDrawable(new BitmapDrawable(getResources(), nresult));
+		navbutton.setImageDrawable(new BitmapDrawable(getResources(), navigationIcon));
 		// main buttons
 		ImageView[] icons = { greetingsIcon, framesIcon, reminderIcon,
 				overlaysIcon, quotesIcon, creationsIcon };
@@ -335,17 +333,17 @@ public class LaunchLayout extends Activity implements Animation.AnimationListene
 
 		for (int i = 0; i < bitmaps.length; i = i + 1) {
 			icons[i].setImageResource(bitmaps[i]);
-			ViewGroup.LayoutParams temp = icons[i].getLayoutParams();
+			ViewGroup.LayoutParams params = icons[i].getLayoutParams();
 			// Main icons are square at screenWidth / 4.5, truncated by the cast. For example, 1080
 			// px gives 240 px and 720 px gives 160 px.
-			temp.width = (int) (screenWidth / 4.5);
-			temp.height = (int) (screenWidth / 4.5);
-			icons[i].setLayoutParams(temp);
+			params.width = (int) (screenWidth / 4.5);
+			params.height = (int) (screenWidth / 4.5);
+			icons[i].setLayoutParams(params);
 		}
 		greetingsIcon.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// Clears any running animation on the other icons so only the tapped icon runs the
 				// shared animation.
 				framesIcon.clearAnimation();
@@ -376,7 +374,7 @@ public class LaunchLayout extends Activity implements Animation.AnimationListene
 		reminderIcon.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				greetingsIcon.clearAnimation();
 				framesIcon.clearAnimation();
 				overlaysIcon.clearAnimation();
@@ -389,7 +387,7 @@ public class LaunchLayout extends Activity implements Animation.AnimationListene
 		overlaysIcon.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				greetingsIcon.clearAnimation();
 				framesIcon.clearAnimation();
 				reminderIcon.clearAnimation();
@@ -402,7 +400,7 @@ public class LaunchLayout extends Activity implements Animation.AnimationListene
 		quotesIcon.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				greetingsIcon.clearAnimation();
 				framesIcon.clearAnimation();
 				reminderIcon.clearAnimation();
@@ -415,7 +413,7 @@ public class LaunchLayout extends Activity implements Animation.AnimationListene
 		creationsIcon.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				greetingsIcon.clearAnimation();
 				framesIcon.clearAnimation();
 				reminderIcon.clearAnimation();
