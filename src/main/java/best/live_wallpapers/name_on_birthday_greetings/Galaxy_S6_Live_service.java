@@ -384,8 +384,8 @@ public class Galaxy_S6_Live_service extends WallpaperService {
                 }
 
                     //New object of the Sparkle class has been created.
-                    Sparkle s1 = new Sparkle(sprite, screenWidth, screenHeight);
-                    sparkles.add(s1);
+                    Sparkle sparkle = new Sparkle(sprite, screenWidth, screenHeight);
+                    sparkles.add(sparkle);
                 }
             }
 
@@ -526,8 +526,8 @@ public class Galaxy_S6_Live_service extends WallpaperService {
                 }
 
                 //New object of the Bubble class has been created.
-                Bubble b = new Bubble(bitmapbubble, screenWidth, screenHeight);
-                bubbles.add(b);
+                Bubble bubble = new Bubble(bitmapbubble, screenWidth, screenHeight);
+                bubbles.add(bubble);
             }
 
                 SurfaceHolder holder =getSurfaceHolder();
@@ -558,9 +558,9 @@ public class Galaxy_S6_Live_service extends WallpaperService {
 
                     size = Math.min(bubbleCount, bubbles.size());
                     for(int i=0; i<size; i++){
-                        Bubble b = bubbles.get(i);
-                        b.update();
-                        b.draw(canvas);
+                        Bubble bubble = bubbles.get(i);
+                        bubble.update();
+                        bubble.draw(canvas);
                     }
 
 
@@ -636,7 +636,7 @@ public class Galaxy_S6_Live_service extends WallpaperService {
         }
 
         @Override
-        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             return false;
         }
 
@@ -646,17 +646,17 @@ public class Galaxy_S6_Live_service extends WallpaperService {
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             return false;
         }
 
         @Override
-        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
-            switch(s){
+            switch(key){
 
                 case "bubble_number":
-                    String num = sharedPreferences.getString(s,"30");
+                    String num = sharedPreferences.getString(key,"30");
                     // A new count clears all three layers, so they refill from empty at one
                     // particle per five frames each.
                     flakes.removeAll(flakes);
@@ -666,7 +666,7 @@ public class Galaxy_S6_Live_service extends WallpaperService {
                     break;
 
                 case "bubble_falling_speed":
-                    String speed = sharedPreferences.getString(s,"30");
+                    String speed = sharedPreferences.getString(key,"30");
 
                     // Takes effect from the next scheduled frame. Existing particles are kept.
                     fallSpeed= Integer.parseInt(speed);
@@ -675,7 +675,7 @@ public class Galaxy_S6_Live_service extends WallpaperService {
                 case "default_color":
                     // Clearing the layers drops particles that carry the old sprites, so only the
                     // new colour appears.
-                    colorMode = sharedPreferences.getString(s,"0");
+                    colorMode = sharedPreferences.getString(key,"0");
                     flakes.removeAll(flakes);
                     sparkles.removeAll(sparkles);
                     bubbles.removeAll(bubbles);
