@@ -60,14 +60,14 @@ class BitmapUtils {
 				}
 			}
 
-			Bitmap b2 = (m == null) ? source : Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), m, true);
+			Bitmap scaled = (m == null) ? source : Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), m, true);
 
-			deltaX = Math.max(0, b2.getWidth() - w);
-			deltaY = Math.max(0, b2.getHeight() - h);
-			ret = Bitmap.createBitmap(b2, deltaX / 2, deltaY / 2, w, h);
+			deltaX = Math.max(0, scaled.getWidth() - w);
+			deltaY = Math.max(0, scaled.getHeight() - h);
+			ret = Bitmap.createBitmap(scaled, deltaX / 2, deltaY / 2, w, h);
 			// Only the intermediate copy is recycled, never the caller's source.
-			if (b2 != source) {
-				b2.recycle();
+			if (scaled != source) {
+				scaled.recycle();
 			}
 		}
 		return ret;
@@ -95,11 +95,8 @@ class BitmapUtils {
 
 	static Bitmap rotateBitmap(Bitmap source, float angle) {
 		Matrix        matrix  = new Matrix();
-		Bitmap        retVal;
 		matrix.postRotate(angle);
-		retVal = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
-
-		return retVal;
+		return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
 	}
 
 	private static class ProgressRunnable extends MonitoredActivity.LifeCycleAdapter implements Runnable {

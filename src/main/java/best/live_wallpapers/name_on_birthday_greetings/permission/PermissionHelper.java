@@ -119,69 +119,65 @@ public class PermissionHelper {
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
 
-            final LinearLayout l1 = new LinearLayout(activity);
-            l1.setOrientation(LinearLayout.VERTICAL);
-            l1.setBackgroundColor(Color.WHITE);
+            LinearLayout contentLayout = new LinearLayout(activity);
+            contentLayout.setOrientation(LinearLayout.VERTICAL);
+            contentLayout.setBackgroundColor(Color.WHITE);
+            contentLayout.setPadding(20, 20, 20, 20);
 
-            LinearLayout v1 = new LinearLayout(activity);
-            v1.setOrientation(LinearLayout.VERTICAL);
-            v1.setBackgroundColor(Color.WHITE);
-            v1.setPadding(20, 20, 20, 20);
-
-            LinearLayout.LayoutParams lv11 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            lv11.setMargins(0, 20, 0, 10);
+            textParams.setMargins(0, 20, 0, 10);
 
             final TextView textView = new TextView(activity);
-            textView.setLayoutParams(lv11);
+            textView.setLayoutParams(textParams);
             textView.setTextColor(Color.BLACK);
             textView.setGravity(Gravity.CENTER);
-            v1.addView(textView);
+            contentLayout.addView(textView);
 
-            LinearLayout v2 = new LinearLayout(activity);
-            v2.setOrientation(LinearLayout.HORIZONTAL);
-            v2.setBackgroundColor(Color.WHITE);
+            LinearLayout buttonRow = new LinearLayout(activity);
+            buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+            buttonRow.setBackgroundColor(Color.WHITE);
             // A weight sum of 2, with weight 1 on each button, gives each button half the row.
-            v2.setWeightSum(2);
+            buttonRow.setWeightSum(2);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 30, 0, 30);
-            v2.setLayoutParams(params);
+            buttonRow.setLayoutParams(params);
 
             //Cancel Button
-            TextView Cancel = new TextView(activity);
-            Cancel.setText("Not Now");
-            Cancel.setTextSize(20);
+            TextView cancelButton = new TextView(activity);
+            cancelButton.setText("Not Now");
+            cancelButton.setTextSize(20);
             // Width 0 with weight 1 lets the weight alone decide the width.
-            Cancel.setLayoutParams(new LinearLayout.LayoutParams(0,
+            cancelButton.setLayoutParams(new LinearLayout.LayoutParams(0,
                     ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            Cancel.setTextColor(Color.parseColor("#009688"));
-            Cancel.setGravity(Gravity.CENTER);
-            Cancel.setTypeface(Typeface.DEFAULT_BOLD);
-            v2.addView(Cancel);
+            cancelButton.setTextColor(Color.parseColor("#009688"));
+            cancelButton.setGravity(Gravity.CENTER);
+            cancelButton.setTypeface(Typeface.DEFAULT_BOLD);
+            buttonRow.addView(cancelButton);
 
             // OK Button
-            TextView OK = new TextView(activity);
-            OK.setText("Continue");
-            OK.setTextSize(20);
-            OK.setTypeface(Typeface.DEFAULT_BOLD);
-            OK.setGravity(Gravity.CENTER);
-            OK.setTextColor(Color.parseColor("#009688"));
-            OK.setLayoutParams(new LinearLayout.LayoutParams(0,
+            TextView okButton = new TextView(activity);
+            okButton.setText("Continue");
+            okButton.setTextSize(20);
+            okButton.setTypeface(Typeface.DEFAULT_BOLD);
+            okButton.setGravity(Gravity.CENTER);
+            okButton.setTextColor(Color.parseColor("#009688"));
+            okButton.setLayoutParams(new LinearLayout.LayoutParams(0,
                     ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            v2.addView(OK);
+            buttonRow.addView(okButton);
 
-            v1.addView(v2);
-            dialog.setContentView(v1);
+            contentLayout.addView(buttonRow);
+            dialog.setContentView(contentLayout);
 
             textView.setText(message);
             // Copied into final locals so the anonymous click listeners can capture them.
             final String errorMessage = toast;
             final String requestedPermission = permission;
 
-            Cancel.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -189,7 +185,7 @@ public class PermissionHelper {
                 }
             });
 
-            OK.setOnClickListener(new View.OnClickListener() {
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The finally block schedules the request even if dismiss throws. The request
