@@ -957,7 +957,7 @@ import java.util.Random;
                 });
             }
 
-            if ((MainActivity.canShowAd == false && MainActivity.adCounter == 0) || (MainActivity.canShowAd == true && MainActivity.adCounter > 0))
+            if ((!MainActivity.canShowAd && MainActivity.adCounter == 0) || (MainActivity.canShowAd && MainActivity.adCounter > 0))
             {
                 if (MainActivity.interstitialAd != null)
                 {
@@ -1072,9 +1072,9 @@ import java.util.Random;
                     exitDialog.setContentView(R.layout.custom_dialog);
                     exitDialog.show();
 
-                    TextView btn_save = (TextView) exitDialog.findViewById(R.id.btn_save);
-                    TextView btn_no = (TextView) exitDialog.findViewById(R.id.btn_no);
-                    TextView btn_done = (TextView) exitDialog.findViewById(R.id.btn_yes);
+                    TextView saveTextView = (TextView) exitDialog.findViewById(R.id.btn_save);
+                    TextView noTextView = (TextView) exitDialog.findViewById(R.id.btn_no);
+                    TextView yesTextView = (TextView) exitDialog.findViewById(R.id.btn_yes);
 
                     // These fields must be assigned before the ad load starts, because both
                     // populate methods write to them when an ad arrives.
@@ -1130,7 +1130,7 @@ import java.util.Random;
                         halfAdLayout.setVisibility(View.GONE);
                     }
 
-                    btn_save.setOnClickListener(new View.OnClickListener() {
+                    saveTextView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Saving from the exit dialog leaves the dialog open and goes on to
@@ -1139,14 +1139,14 @@ import java.util.Random;
                         }
                     });
 
-                    btn_no.setOnClickListener(new View.OnClickListener() {
+                    noTextView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             exitDialog.dismiss();
                         }
                     });
 
-                    btn_done.setOnClickListener(new View.OnClickListener() {
+                    yesTextView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             exitDialog.dismiss();

@@ -126,11 +126,10 @@ public class SecondClass extends Activity{
 			button.setTextColor(Color.WHITE);
 			float[] floatArray={0.00f,1.00f};
 			int[] colorArray={gradientStartColors[i], gradientEndColors[i]};
-			TileMode[] tileArray= {TileMode.MIRROR};
 			button.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			// The gradient runs over the first 50 pixels vertically and MIRROR reflects it beyond
 			// that, so taller text alternates between the two colours.
-			button.getPaint().setShader( new LinearGradient(0, 0, 0, 50, colorArray , floatArray, tileArray[0]) );
+			button.getPaint().setShader( new LinearGradient(0, 0, 0, 50, colorArray , floatArray, TileMode.MIRROR) );
 			button.setTextSize(screenWidth/20);
 			button.setGravity(Gravity.CENTER);
 			gradientLayout.addView(button);
