@@ -24,7 +24,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -50,6 +49,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import best.live_wallpapers.name_on_birthday_greetings.FontMania;
+import best.live_wallpapers.name_on_birthday_greetings.ImageSaver;
 import best.live_wallpapers.name_on_birthday_greetings.MainActivity;
 import best.live_wallpapers.name_on_birthday_greetings.R;
 import best.live_wallpapers.name_on_birthday_greetings.ShareActivity;
@@ -764,9 +764,7 @@ import java.util.Random;
          */
         private boolean saveBitmapToFile(Bitmap bitmap)
         {
-            File directory =Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? Environment.getExternalStorageDirectory() : getFilesDir();
-
-            photoDir = new File(directory.getAbsolutePath() + "/BirthdayCakewithNamePhoto/Greetings/");
+            photoDir = ImageSaver.folder(this, "Greetings");
             photoDir.mkdirs();
 
             Random generator = new Random();
